@@ -1,0 +1,87 @@
+package app.carousel;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.o0_2;
+import androidx.recyclerview.widget.r0_2;
+
+import com.google.android.material.carousel.CarouselLayoutManager;
+import com.miberio.quizzer.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Draws a line across the carousel for each keyline in the list, for visual debugging.
+ */
+public final class CarouselDebugDecoration extends o0_2 {
+    public final Paint paint;
+    public List keylines;
+
+    public CarouselDebugDecoration() {
+        Paint paint = new Paint();
+        this.paint = paint;
+        // Starts empty, so nothing is drawn until a list of keylines is assigned.
+        this.keylines = Collections.unmodifiableList(new ArrayList());
+        paint.setStrokeWidth(5.0f);
+        paint.setColor(-65281);
+    }
+
+    @Override
+    public final void c(Canvas canvas, RecyclerView recyclerView) {
+        Paint paint = this.paint;
+        // The stroke width comes from a dimension resource on every draw, replacing the 5 set in
+        // the constructor.
+        paint.setStrokeWidth(recyclerView.getResources().getDimension(R.dimen.m3_carousel_debug_keyline_width));
+        Iterator it = this.keylines.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                return;
+            }
+            KeylineItem keyline = (KeylineItem) it.next();
+            // The blend weight is fixed at 1, so the colour below always comes out as the first
+            // colour.
+            float f = 1.0f - 0.0f;
+            paint.setColor(Color.argb((int) ((Color.alpha(-65281) * f) + (Color.alpha(-16776961) * 0.0f)), (int) ((Color.red(-65281) * f) + (Color.red(-16776961) * 0.0f)), (int) ((Color.green(-65281) * f) + (Color.green(-16776961) * 0.0f)), (int) ((f * Color.blue(-65281)) + (0.0f * Color.blue(-16776961)))));
+            // The orientation flag picks which axis the line spans.
+            boolean vertical = ((CarouselLayoutManager) recyclerView.getLayoutManager()).E0();
+            float startY = 0.0f;
+            keyline.getClass();
+            CarouselLayoutManager carouselLayoutManager = (CarouselLayoutManager) recyclerView.getLayoutManager();
+            float endY;
+            float startX;
+            float endX;
+            // Vertical: the line runs from the centre offset down to the end given by the scroll
+            // info mode, with x fixed at 0.
+            if (vertical) {
+                startY = carouselLayoutManager.p.getCenterOffset();
+                CarouselScrollInfo carouselScrollInfo = ((CarouselLayoutManager) recyclerView.getLayoutManager()).p;
+                int mode = carouselScrollInfo.mode;
+                r0_2 manager = carouselScrollInfo.layoutManager;
+                int lineEnd;
+                switch (mode) {
+                    case 0:
+                        lineEnd = manager.o;
+                        break;
+                    default:
+                        // Any mode other than 0 subtracts B() from o.
+                        lineEnd = manager.o - manager.B();
+                        break;
+                }
+                endY = lineEnd;
+                startX = 0.0f;
+                endX = 0.0f;
+            } else {
+                startX = carouselLayoutManager.p.getStartOffset();
+                endX = ((CarouselLayoutManager) recyclerView.getLayoutManager()).p.getEndOffset();
+                endY = 0.0f;
+            }
+            canvas.drawLine(startX, startY, endX, endY, paint);
+        }
+    }
+}

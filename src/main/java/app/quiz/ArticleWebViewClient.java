@@ -1,0 +1,50 @@
+package app.quiz;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.miberio.quizzer.WebviewActivity;
+
+/**
+ * Keeps navigation inside the WebView and shows or hides the progress bar as pages load.
+ */
+public final class ArticleWebViewClient extends WebViewClient {
+    public final WebviewActivity activity;
+
+    public ArticleWebViewClient(WebviewActivity webviewActivity) {
+        this.activity = webviewActivity;
+    }
+
+    @Override
+    public final void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
+        WebviewActivity activity = this.activity;
+        // The flag is one-shot: history is cleared after the next finished load only.
+        if (activity.clearHistoryOnLoad) {
+            activity.clearHistoryOnLoad = false;
+            webView.clearHistory();
+        }
+        if (activity.showProgress) {
+            // 8 is View.GONE; 0 below is View.VISIBLE.
+            activity.progressBar.setVisibility(8);
+        }
+    }
+
+    @Override
+    public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        super.onPageStarted(webView, url, favicon);
+        WebviewActivity activity = this.activity;
+        if (activity.showProgress) {
+            activity.progressBar.setVisibility(0);
+        }
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        // Loads the URL in this view; returning false also lets the WebView carry on with the
+        // load.
+        webView.loadUrl(url);
+        return false;
+    }
+}

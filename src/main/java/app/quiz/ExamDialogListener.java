@@ -1,0 +1,44 @@
+package app.quiz;
+
+import android.content.DialogInterface;
+
+import com.miberio.quizzer.ExamActivity;
+import com.miberio.quizzer.R;
+
+import settings.AppSettings;
+
+/**
+ * Action 0 ends the exam; any other action resumes it.
+ */
+public final class ExamDialogListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final ExamActivity activity;
+
+    public ExamDialogListener(ExamActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int i) {
+        int action = this.action;
+        ExamActivity activity = this.activity;
+        switch (action) {
+            case 0:
+                // An answer not yet submitted is checked as it stands before the summary opens.
+                if (!activity.answerSubmitted) {
+                    activity.checkAnswer(null);
+                }
+                activity.openSummary();
+                return;
+            default:
+                // 0 is View.VISIBLE. Each timer restarts only when its limit is not the "no limit"
+                // value.
+                activity.contentLayout.setVisibility(0);
+                if (AppSettings.examTimeLimit != Integer.parseInt(activity.getString(R.string.time_0_value)))
+                    activity.startExamTimer(false);
+                if (!activity.answerSubmitted && AppSettings.answerTimeLimit != Integer.parseInt(activity.getString(R.string.time_0_value)))
+                    activity.startTimeToAnswerTimer(false);
+        }
+    }
+}

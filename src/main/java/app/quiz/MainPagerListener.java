@@ -1,0 +1,38 @@
+package app.quiz;
+
+import com.miberio.quizzer.MainActivity;
+
+import pager.PageChangeListener;
+
+public final class MainPagerListener implements PageChangeListener {
+    public final MainActivity activity;
+
+    public MainPagerListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public final void onPageScrolled(float positionOffset, int positionOffsetPixels) {
+    }
+
+    /**
+     * Page 0 also expands the app bar. Pages 0 and 1 refresh the current page; any other position
+     * does nothing.
+     */
+    @Override
+    public final void onPageSelected(int position) {
+        MainActivity activity = this.activity;
+        if (position != 0) {
+            if (position != 1) {
+                return;
+            }
+        } else {
+            activity.appBarLayout.setExpanded(true);
+        }
+        activity.refreshCurrentPage();
+    }
+}

@@ -1,0 +1,24 @@
+package app.quiz;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.i1_2;
+
+import com.miberio.quizzer.R;
+
+/**
+ * Holds the question text and result icon of one exam review row.
+ */
+public final class ReviewExamViewHolder extends i1_2 {
+    public final TextView questionView;
+    public final ImageView resultView;
+
+    public ReviewExamViewHolder(View view) {
+        super(view);
+        // Both views must exist in the row layout, or the fields stay null.
+        this.questionView = (TextView) view.findViewById(R.id.review_exam_row_question);
+        this.resultView = (ImageView) view.findViewById(R.id.review_exam_row_result);
+    }
+}
