@@ -1,11 +1,11 @@
 package resultcontracts;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
-import androidx.fragment.app.m_2;
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult;
 
 public abstract class ActivityResultContract {
    /**
@@ -16,7 +16,7 @@ public abstract class ActivityResultContract {
    /**
     * Default: no immediate result, so the intent is always launched.
     */
-   public m_2 getSynchronousResult(ComponentActivity ctx, Object input) {
+   public SynchronousResult getSynchronousResult(ComponentActivity ctx, Object input) {
       AppUtils.checkNotNullParameter(ctx, "context");
       return null;
    }

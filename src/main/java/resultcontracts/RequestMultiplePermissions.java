@@ -1,20 +1,20 @@
 package resultcontracts;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
-import androidx.fragment.app.m_2;
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult;
 
-import compat.ContextResourceUtils;
+import resources.ContextResourceUtils;
 
 import collections.CollectionUtils;
-import collections.EmptyMaps;
 
-import tuples.Pair;
+import android.util.Pair;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -35,13 +35,13 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
    }
 
    @Override
-   public m_2 getSynchronousResult(ComponentActivity ctx, Object input) {
+   public SynchronousResult getSynchronousResult(ComponentActivity ctx, Object input) {
       String[] permissions = (String[]) input;
       AppUtils.checkNotNullParameter(ctx, "context");
       AppUtils.checkNotNullParameter(permissions, "input");
       // An empty request answers at once with an empty map and launches nothing.
       if (permissions.length == 0) {
-         return new m_2(EmptyMaps.EMPTY);
+         return new SynchronousResult(Collections.EMPTY_MAP);
       } else {
          boolean allGranted = true;
 
@@ -69,7 +69,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
                grantedMap.put(permissions[index], Boolean.TRUE);
             }
 
-            return new m_2(grantedMap);
+            return new SynchronousResult(grantedMap);
          } else {
             // Null means at least one permission is missing, so the request has to be launched.
             return null;
@@ -79,7 +79,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
 
    @Override
    public Map parseResult(int resultCode, Intent intent) {
-      Map permissions = EmptyMaps.EMPTY;
+      Map permissions = Collections.EMPTY_MAP;
       // Only -1 (OK) with data is parsed. A cancelled request or missing data gives an empty map.
       if (resultCode == -1 && intent != null) {
          String[] permissionsArray = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");

@@ -1,6 +1,6 @@
 package resultcontracts;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import android.content.Intent;
 

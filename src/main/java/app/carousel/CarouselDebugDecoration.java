@@ -5,8 +5,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o0_2;
-import androidx.recyclerview.widget.r0_2;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.miberio.quizzer.R;
@@ -19,7 +17,7 @@ import java.util.List;
 /**
  * Draws a line across the carousel for each keyline in the list, for visual debugging.
  */
-public final class CarouselDebugDecoration extends o0_2 {
+public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
     public final Paint paint;
     public List keylines;
 
@@ -33,7 +31,7 @@ public final class CarouselDebugDecoration extends o0_2 {
     }
 
     @Override
-    public final void c(Canvas canvas, RecyclerView recyclerView) {
+    public final void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         Paint paint = this.paint;
         // The stroke width comes from a dimension resource on every draw, replacing the 5 set in
         // the constructor.
@@ -49,36 +47,36 @@ public final class CarouselDebugDecoration extends o0_2 {
             float f = 1.0f - 0.0f;
             paint.setColor(Color.argb((int) ((Color.alpha(-65281) * f) + (Color.alpha(-16776961) * 0.0f)), (int) ((Color.red(-65281) * f) + (Color.red(-16776961) * 0.0f)), (int) ((Color.green(-65281) * f) + (Color.green(-16776961) * 0.0f)), (int) ((f * Color.blue(-65281)) + (0.0f * Color.blue(-16776961)))));
             // The orientation flag picks which axis the line spans.
-            boolean vertical = ((CarouselLayoutManager) recyclerView.getLayoutManager()).E0();
+            boolean vertical = ((CarouselLayoutManager) recyclerView.getLayoutManager()).isHorizontal();
             float startY = 0.0f;
             keyline.getClass();
             CarouselLayoutManager carouselLayoutManager = (CarouselLayoutManager) recyclerView.getLayoutManager();
+            CarouselScrollInfo carouselScrollInfo = new CarouselScrollInfo(carouselLayoutManager.getOrientation(), carouselLayoutManager, carouselLayoutManager.getOrientation());
             float endY;
             float startX;
             float endX;
             // Vertical: the line runs from the centre offset down to the end given by the scroll
             // info mode, with x fixed at 0.
             if (vertical) {
-                startY = carouselLayoutManager.p.getCenterOffset();
-                CarouselScrollInfo carouselScrollInfo = ((CarouselLayoutManager) recyclerView.getLayoutManager()).p;
+                startY = carouselScrollInfo.getCenterOffset();
                 int mode = carouselScrollInfo.mode;
-                r0_2 manager = carouselScrollInfo.layoutManager;
+                RecyclerView.LayoutManager manager = carouselScrollInfo.layoutManager;
                 int lineEnd;
                 switch (mode) {
                     case 0:
-                        lineEnd = manager.o;
+                        lineEnd = manager.getHeight();
                         break;
                     default:
-                        // Any mode other than 0 subtracts B() from o.
-                        lineEnd = manager.o - manager.B();
+                        // Any mode other than 0 subtracts the bottom padding from the height.
+                        lineEnd = manager.getHeight() - manager.getPaddingBottom();
                         break;
                 }
                 endY = lineEnd;
                 startX = 0.0f;
                 endX = 0.0f;
             } else {
-                startX = carouselLayoutManager.p.getStartOffset();
-                endX = ((CarouselLayoutManager) recyclerView.getLayoutManager()).p.getEndOffset();
+                startX = carouselScrollInfo.getStartOffset();
+                endX = carouselScrollInfo.getEndOffset();
                 endY = 0.0f;
             }
             canvas.drawLine(startX, startY, endX, endY, paint);

@@ -1,7 +1,7 @@
 package app.carousel;
 
 import androidx.fragment.app.u0_2;
-import androidx.recyclerview.widget.r0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 
@@ -19,40 +19,40 @@ public final class CarouselScrollInfo extends u0_2 {
     }
 
     /**
-     * Mode 0 uses C() as the start; every other mode starts at 0.
+     * Mode 0 uses the left padding as the start; every other mode starts at 0.
      */
     public final int getStartOffset() {
         switch (this.mode) {
             case 0:
-                return layoutManager.C();
+                return layoutManager.getPaddingLeft();
             default:
                 return 0;
         }
     }
 
     /**
-     * Mode 0 subtracts D() from n; every other mode returns n unchanged.
+     * Mode 0 subtracts the right padding from the width; every other mode returns the width.
      */
     public final int getEndOffset() {
         int mode = this.mode;
-        r0_2 layoutManager = this.layoutManager;
+        RecyclerView.LayoutManager layoutManager = this.layoutManager;
         switch (mode) {
             case 0:
-                return layoutManager.n - layoutManager.D();
+                return layoutManager.getWidth() - layoutManager.getPaddingRight();
             default:
-                return layoutManager.n;
+                return layoutManager.getWidth();
         }
     }
 
     /**
-     * Mode 0 always returns 0; every other mode returns E().
+     * Mode 0 always returns 0; every other mode returns the top padding.
      */
     public final int getCenterOffset() {
         switch (this.mode) {
             case 0:
                 return 0;
             default:
-                return layoutManager.E();
+                return layoutManager.getPaddingTop();
         }
     }
 }

@@ -24,7 +24,7 @@ public abstract class BackCallbacks {
     public static OnBackInvokedCallback registerBackCallback(Object dispatcher, BackAction action) {
         Objects.requireNonNull(action);
         BackCallbackAdapter callback = new BackCallbackAdapter(action);
-        androidx.activity.m_2.l((OnBackInvokedDispatcher) dispatcher, callback);
+        ((OnBackInvokedDispatcher) dispatcher).registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
         return callback;
     }
 
@@ -32,7 +32,7 @@ public abstract class BackCallbacks {
      * The dispatcher must be an OnBackInvokedDispatcher, or the cast throws.
      */
     public static void unregisterBackCallback(Object dispatcher, Object callback) {
-        OnBackInvokedCallback compat = androidx.activity.m_2.f(callback);
+        OnBackInvokedCallback compat = (OnBackInvokedCallback) callback;
         ((OnBackInvokedDispatcher) dispatcher).unregisterOnBackInvokedCallback(compat);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.a0_2;
-import androidx.appcompat.widget.g4_2;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 import androidx.preference.Preference;
 
@@ -27,17 +27,15 @@ import com.miberio.quizzer.ReviewQuestionActivity;
 import com.miberio.quizzer.SummaryActivity;
 import com.miberio.quizzer.WebviewActivity;
 
-import helpers.EditTextUtils;
-import helpers.PermissionRequester;
+import text.EditTextUtils;
 import listeners.CancelClickListener;
-import menu.CollapsibleMenuItem;
 import app.quiz.BackupDialogListener;
 import app.quiz.DialogActionListener;
 import app.quiz.MainFragment;
 import app.quiz.QuizImportTask;
 import resources.ContextResourceUtils;
-import settings.AppSettings;
-import utils.AppUtils;
+import v4.AppSettings;
+import util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -86,19 +84,12 @@ public final class ClickDispatcher implements View.OnClickListener {
 
             case 1: {
                 // Collapses the toolbar's expanded action view, if any.
-                CollapsibleMenuItem item = null;
-                g4_2 presenter = ((Toolbar) target).P;
-                if (presenter != null) {
-                    item = presenter.b;
-                }
-                if (item != null) {
-                    item.collapseActionView();
-                }
+                ((Toolbar) target).collapseActionView();
                 return;
             }
 
             case 2:
-                ((Preference) target).s(view);
+                ((Preference) target).performClick();
                 return;
 
             case 3: {
@@ -155,7 +146,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         for (int i = 0; i < 2; i++) {
                             if (ContextResourceUtils.checkSelfPermission(act, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                                 allowed = false;
-                                PermissionRequester.request(act, permissions, 1);
+                                ActivityCompat.requestPermissions(act, permissions, 1);
                                 break;
                             }
                         }
@@ -185,7 +176,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         for (int i = 0; i < 2; i++) {
                             if (ContextResourceUtils.checkSelfPermission(act, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                                 allowed = false;
-                                PermissionRequester.request(act, permissions, 1);
+                                ActivityCompat.requestPermissions(act, permissions, 1);
                                 break;
                             }
                         }
@@ -208,7 +199,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             // The format string takes the file name first, then its parent
                             // directory.
                             String message = String.format(Locale.getDefault(), ((BackupActivity) target).getString(R.string.backup_file_location), ((BackupActivity) target).backupFile.getName(), ((BackupActivity) target).backupFile.getParent());
-                            Uri fileUri = FileProvider.b((BackupActivity) target, ((BackupActivity) target).backupFile);
+                            Uri fileUri = FileProvider.getUriForFile((BackupActivity) target, "com.miberio.quizzer.fileprovider", ((BackupActivity) target).backupFile);
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_SEND);
                             // Lets the receiving app read the content URI without holding storage
@@ -309,7 +300,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     for (int i = 0; i < 2; i++) {
                         if (ContextResourceUtils.checkSelfPermission(act, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                             allowed = false;
-                            PermissionRequester.request(act, permissions, 1);
+                            ActivityCompat.requestPermissions(act, permissions, 1);
                             break;
                         }
                     }
@@ -330,7 +321,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     boolean canStartTest = false;
                     if (act.viewPager.getCurrentItem() == 0) {
                         // Start Test
-                        AppSettings.load(act);
+                        AppSettings.loadSettings(act);
                         if (AppSettings.selectedQuizIds.size() != 0) {
                             // Clearing EXAM and its SQLITE_SEQUENCE row resets the autoincrement
                             // counter, so the new exam's rows start again from 1.
@@ -386,13 +377,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // This is a separate check, not an else, so both branches read the current
                     // page on their own.
                     if (act.viewPager.getCurrentItem() == 1) {
-                        act.selectTab(-1);
+                        act.showNewQuizDialog(-1);
                     }
                 }
                 return;
 
             case 9: // Open Drawer
-                ((MainActivity) ((MainFragment) target).requireActivity()).drawer.setDrawerOpen(true);
+                ((MainActivity) ((MainFragment) target).requireActivity()).appBarLayout.setExpanded(true);
                 return;
             // Kind 10 ignores clicks.
             case 10:
@@ -430,7 +421,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         dialog.setCancelable(true);
                         // -1 leaves no retake action preselected.
                         dialog.setSingleChoiceItems(retakeActions, -1, new DialogActionListener(5, act, retakeActions));
-                        dialog.setButton(R.string.action_back, new CancelClickListener(act, 2));
+                        dialog.setNegativeButton(R.string.action_back, new CancelClickListener(act, 2));
                         dialog.show();
                         return;
                     }

@@ -2,11 +2,11 @@ package app.quiz;
 
 import android.content.DialogInterface;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * ActivityClickListener: a DialogInterface.OnClickListener (switch kind):
- *  0: AppUtils.runDialogAction(fragment.requireActivity())
+ *  0: AppUtils.hideKeyboard(fragment.requireActivity())
  *  any other kind: no action
  */
 public final class ActivityClickListener implements DialogInterface.OnClickListener {
@@ -28,7 +28,7 @@ public final class ActivityClickListener implements DialogInterface.OnClickListe
         // nothing.
         switch (this.kind) {
             case 0: {
-                AppUtils.runDialogAction(fragment.requireActivity());
+                AppUtils.hideKeyboard(fragment.requireActivity());
                 return;
             }
             default: {

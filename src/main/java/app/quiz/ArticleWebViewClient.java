@@ -21,11 +21,11 @@ public final class ArticleWebViewClient extends WebViewClient {
         super.onPageFinished(webView, url);
         WebviewActivity activity = this.activity;
         // The flag is one-shot: history is cleared after the next finished load only.
-        if (activity.clearHistoryOnLoad) {
-            activity.clearHistoryOnLoad = false;
+        if (activity.homeLoaded) {
+            activity.homeLoaded = false;
             webView.clearHistory();
         }
-        if (activity.showProgress) {
+        if (activity.showLoading) {
             // 8 is View.GONE; 0 below is View.VISIBLE.
             activity.progressBar.setVisibility(8);
         }
@@ -35,7 +35,7 @@ public final class ArticleWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
         super.onPageStarted(webView, url, favicon);
         WebviewActivity activity = this.activity;
-        if (activity.showProgress) {
+        if (activity.showLoading) {
             activity.progressBar.setVisibility(0);
         }
     }

@@ -39,7 +39,7 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
                     activity.onBackPressed();
                     return;
                 }
-                AppUtils.showMessageDialog(activity, "", activity.getString(R.string.backup_restore_failed_message), activity.getString(R.string.action_ok), true);
+                AppUtils.showDialog(activity, "", activity.getString(R.string.backup_restore_failed_message), activity.getString(R.string.action_ok), true);
                 return;
             default:
                 return;

@@ -71,6 +71,20 @@ public final class BillingManager {
         }
     }
 
+    /**
+     * Waits until a billing callback has answered, for LIMIT tries of 100 ms at the most.
+     */
+    public static void waitForQueries(BillingManager manager)
+    {
+        for (int i = 0; i < LIMIT && manager.pendingQueries == 0; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
     public void saveSettings()
     {
         context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().clear().apply();

@@ -250,6 +250,6 @@ public final class DemoQuizLoader extends AsyncTask<Void, Void, Void> {
         // Page index 1 of the activity's pager is selected before the refresh, so the refresh runs
         // with that page already current.
         activity.viewPager.setCurrentItem(1);
-        activity.refresh();
+        activity.refreshQuizzesFragment();
     }
 }

@@ -41,7 +41,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 AddQuestionActivity activity = (AddQuestionActivity) host;
                 // The chosen option text must parse as an integer, or parseInt throws.
                 activity.correctAnswerCount = Integer.parseInt(((String[]) data)[i]);
-                activity.updateAnswerViews(activity.correctAnswerCount);
+                activity.updateAnswerFields(activity.correctAnswerCount);
                 dialog.dismiss();
                 return;
             }
@@ -86,7 +86,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     ((MainFragment) host).showCodeDialog();
                 } else if (code.length() != 8) {
                     MainFragment fragment = (MainFragment) host;
-                    AppUtils.showMessageDialog(fragment.requireActivity(), "", String.format(fragment.getString(R.string.wrong_code), code), fragment.getString(R.string.action_ok), true);
+                    AppUtils.showDialog(fragment.requireActivity(), "", String.format(fragment.getString(R.string.wrong_code), code), fragment.getString(R.string.action_ok), true);
                 } else {
                     ((MainActivity) ((MainFragment) host).requireActivity()).runSharingAction(1, -1, code);
                 }
@@ -107,7 +107,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 mainFragment.database.getClass();
                 a0_2.g(quizInfo.id);
                 // An empty filter reloads every quiz.
-                mainFragment.loadQuizzes("");
+                mainFragment.applyQuery("");
                 return;
             }
             default: {

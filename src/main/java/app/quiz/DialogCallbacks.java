@@ -1,7 +1,6 @@
 package app.quiz;
 
-import androidx.appcompat.widget.m3_2;
-import androidx.appcompat.widget.n3_2;
+import androidx.appcompat.widget.SearchView;
 
 import com.miberio.quizzer.MainActivity;
 
@@ -10,7 +9,7 @@ import com.miberio.quizzer.MainActivity;
  *  - a(String) and b(String) both hand the text to the fragment's query handling
  *  - c() re-activates the activity's controller
  */
-public final class DialogCallbacks implements n3_2, m3_2 {
+public final class DialogCallbacks implements SearchView.OnQueryTextListener, SearchView.OnCloseListener {
     /**
      * This adapter routes both text callbacks to the same query handler.
      */
@@ -21,20 +20,23 @@ public final class DialogCallbacks implements n3_2, m3_2 {
     }
 
     @Override
-    public void b(final String s) {
+    public boolean onQueryTextSubmit(final String s) {
         this.fragment.applyQuery(s);
+        return true;
     }
 
     @Override
-    public void a(final String s) {
+    public boolean onQueryTextChange(final String s) {
         this.fragment.applyQuery(s);
+        return true;
     }
 
     /**
      * This restores the activity controller's active state.
      */
     @Override
-    public void c() {
-        ((MainActivity) this.fragment.requireActivity()).controller.setActive(true);
+    public boolean onClose() {
+        ((MainActivity) this.fragment.requireActivity()).appBarLayout.setExpanded(true);
+        return false;
     }
 }

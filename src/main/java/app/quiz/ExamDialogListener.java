@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.miberio.quizzer.ExamActivity;
 import com.miberio.quizzer.R;
 
-import settings.AppSettings;
+import v4.AppSettings;
 
 /**
  * Action 0 ends the exam; any other action resumes it.
@@ -35,9 +35,9 @@ public final class ExamDialogListener implements DialogInterface.OnClickListener
                 // 0 is View.VISIBLE. Each timer restarts only when its limit is not the "no limit"
                 // value.
                 activity.contentLayout.setVisibility(0);
-                if (AppSettings.examTimeLimit != Integer.parseInt(activity.getString(R.string.time_0_value)))
+                if (AppSettings.examTimeMinutes != Integer.parseInt(activity.getString(R.string.time_0_value)))
                     activity.startExamTimer(false);
-                if (!activity.answerSubmitted && AppSettings.answerTimeLimit != Integer.parseInt(activity.getString(R.string.time_0_value)))
+                if (!activity.answerSubmitted && AppSettings.timeToAnswerSeconds != Integer.parseInt(activity.getString(R.string.time_0_value)))
                     activity.startTimeToAnswerTimer(false);
         }
     }

@@ -2,9 +2,9 @@ package app.quiz;
 
 import com.miberio.quizzer.MainActivity;
 
-import pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
-public final class MainPagerListener implements PageChangeListener {
+public final class MainPagerListener implements ViewPager.OnPageChangeListener {
     public final MainActivity activity;
 
     public MainPagerListener(MainActivity mainActivity) {
@@ -16,7 +16,7 @@ public final class MainPagerListener implements PageChangeListener {
     }
 
     @Override
-    public final void onPageScrolled(float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -33,6 +33,6 @@ public final class MainPagerListener implements PageChangeListener {
         } else {
             activity.appBarLayout.setExpanded(true);
         }
-        activity.refreshCurrentPage();
+        activity.refreshQuizzesFragment();
     }
 }

@@ -25,6 +25,6 @@ public final class ProgressFailureListener implements OnFailureListener {
     public final void onFailure(Exception exception) {
         // The dialog is closed before the activity handles the failure.
         this.dialog.dismiss();
-        this.activity.onSharingFailed(this.id, this.value);
+        this.activity.shareQuiz(this.id, this.value);
     }
 }

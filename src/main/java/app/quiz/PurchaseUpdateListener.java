@@ -39,7 +39,7 @@ public final class PurchaseUpdateListener implements PurchasesUpdatedListener {
         }
         else if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED)
         {
-            AppUtils.showMessageDialog(self.context, "Purchase incomplete", "Please try again later.", "OK", false);
+            AppUtils.showDialog(self.context, "Purchase incomplete", "Please try again later.", "OK", false);
         }
         else
         {
@@ -62,7 +62,7 @@ public final class PurchaseUpdateListener implements PurchasesUpdatedListener {
                 default: codeName = "UNKNOWN"; break;
             }
 
-            AppUtils.showMessageDialog(context, "Purchase incomplete", codeName, "OK", false);
+            AppUtils.showDialog(context, "Purchase incomplete", codeName, "OK", false);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import settings.AppSettings;
+import v4.AppSettings;
 
 /**
  * Database version 4; SQLiteOpenHelper calls onUpgrade or onDowngrade when the stored version

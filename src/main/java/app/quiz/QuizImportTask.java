@@ -9,7 +9,7 @@ import androidx.appcompat.widget.a0_2;
 
 import app.handlers.ActivityHost;
 import app.handlers.AlertBuilder;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import com.miberio.quizzer.ImportActivity;
 import com.miberio.quizzer.MainActivity;
@@ -186,7 +186,7 @@ public final class QuizImportTask extends AsyncTask {
                         }
                         else {
                             ((MainActivity) host).database.g(quizId);
-                            ((MainActivity) host).database.f(quizId, this.quizName, description, quizFlag, sharingCode, codeFlag);
+                            ((MainActivity) host).database.e(quizId, this.quizName, description, quizFlag, sharingCode, codeFlag);
                         }
                     }
                     a0_2.d.setTransactionSuccessful();
@@ -312,11 +312,11 @@ public final class QuizImportTask extends AsyncTask {
                         break;
                     }
                     case 6: {
-                        AppUtils.showMessage((MainActivity) host, "", String.format(((MainActivity) host).getString(R.string.shared_quiz_code_already_exists), this.quizName), ((MainActivity) host).getString(R.string.action_ok), true);
+                        AppUtils.showDialog((MainActivity) host, "", String.format(((MainActivity) host).getString(R.string.shared_quiz_code_already_exists), this.quizName), ((MainActivity) host).getString(R.string.action_ok), true);
                         break;
                     }
                     case 5: {
-                        AppUtils.showMessage((MainActivity) host, "", String.format(((MainActivity) host).getString(R.string.quiz_updated_message), this.quizName), ((MainActivity) host).getString(R.string.action_ok), true);
+                        AppUtils.showDialog((MainActivity) host, "", String.format(((MainActivity) host).getString(R.string.quiz_updated_message), this.quizName), ((MainActivity) host).getString(R.string.action_ok), true);
                         break;
                     }
                     case 4: {
@@ -329,20 +329,20 @@ public final class QuizImportTask extends AsyncTask {
                         break;
                     }
                     case 3: {
-                        AppUtils.showMessage((MainActivity) host, "", this.errorMessage, ((MainActivity) host).getString(R.string.action_ok), true);
+                        AppUtils.showDialog((MainActivity) host, "", this.errorMessage, ((MainActivity) host).getString(R.string.action_ok), true);
                         break;
                     }
                     case 2: {
-                        AppUtils.showMessage((MainActivity) host, ((MainActivity) host).getString(R.string.quiz_downloaded_title), String.format(((MainActivity) host).getString(R.string.quiz_downloaded_message), this.quizName), ((MainActivity) host).getString(R.string.action_ok), true);
+                        AppUtils.showDialog((MainActivity) host, ((MainActivity) host).getString(R.string.quiz_downloaded_title), String.format(((MainActivity) host).getString(R.string.quiz_downloaded_message), this.quizName), ((MainActivity) host).getString(R.string.action_ok), true);
                         break;
                     }
                     case 1: {
                         final String format = String.format(((MainActivity) host).getString(R.string.shared_quiz_name_already_exists), this.quizName);
-                        AppUtils.showMessage((MainActivity) host, "", format, ((MainActivity) host).getString(R.string.action_ok), true);
+                        AppUtils.showDialog((MainActivity) host, "", format, ((MainActivity) host).getString(R.string.action_ok), true);
                         break;
                     }
                 }
-                ((MainActivity) host).refreshQuizList();
+                ((MainActivity) host).refreshQuizzesFragment();
                 return;
             }
             case 0: {
@@ -353,15 +353,15 @@ public final class QuizImportTask extends AsyncTask {
                         break;
                     }
                     case 3: {
-                        AppUtils.showMessage((ImportActivity) host, "", this.errorMessage, ((ImportActivity) host).getString(R.string.action_ok), true);
+                        AppUtils.showDialog((ImportActivity) host, "", this.errorMessage, ((ImportActivity) host).getString(R.string.action_ok), true);
                         break;
                     }
                     case 2: {
-                        AppUtils.showMessage((ImportActivity) host, ((ImportActivity) host).getString(R.string.quiz_downloaded_title), String.format(((ImportActivity) host).getString(R.string.quiz_downloaded_message), this.quizName), ((ImportActivity) host).getString(R.string.action_ok), true);
+                        AppUtils.showDialog((ImportActivity) host, ((ImportActivity) host).getString(R.string.quiz_downloaded_title), String.format(((ImportActivity) host).getString(R.string.quiz_downloaded_message), this.quizName), ((ImportActivity) host).getString(R.string.action_ok), true);
                         break;
                     }
                     case 1: {
-                        AppUtils.showMessage((ImportActivity) host, "", String.format(((ImportActivity) host).getString(R.string.shared_quiz_name_already_exists), this.quizName), ((ImportActivity) host).getString(R.string.action_ok), true);
+                        AppUtils.showDialog((ImportActivity) host, "", String.format(((ImportActivity) host).getString(R.string.shared_quiz_name_already_exists), this.quizName), ((ImportActivity) host).getString(R.string.action_ok), true);
                         break;
                     }
                 }

@@ -37,12 +37,12 @@ public final class QuizNameDialogListener implements DialogInterface.OnClickList
         int quizId = this.quizId;
         MainActivity activity = this.activity;
         if (isEmpty) {
-            activity.showQuizNameDialog(quizId);
+            activity.showNewQuizDialog(quizId);
         } else {
             activity.database.getClass();
             // m() returning anything but -1 means the name is taken, so nothing is written.
             if (a0_2.m(name) != -1) {
-                AppUtils.showMessageDialog(activity, "", activity.getString(R.string.quiz_already_exists), activity.getString(R.string.action_ok), true);
+                AppUtils.showDialog(activity, "", activity.getString(R.string.quiz_already_exists), activity.getString(R.string.action_ok), true);
             } else {
                 activity.database.getClass();
                 ContentValues values = new ContentValues();
@@ -68,7 +68,7 @@ public final class QuizNameDialogListener implements DialogInterface.OnClickList
                     activity.startActivityForResult(intent, 1001);
                 } else {
                     // A rename only reloads the list.
-                    activity.reloadQuizzes();
+                    activity.refreshQuizzesFragment();
                 }
             }
         }

@@ -2,8 +2,8 @@ package app.quiz;
 
 import android.app.ProgressDialog;
 
-import app.text.StringHelper;
-import app.util.AppUtils;
+import text.EditTextUtils;
+import util.AppUtils;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -51,16 +51,16 @@ public final class QuizOperationListener implements OnCompleteListener {
                 case 2: {
                     // quizFileName is set before the online check, so it changes even when the
                     // check fails.
-                    activity.quizFileName = StringHelper.concat(quizCode, ".txt");
+                    activity.fileName = EditTextUtils.concat(quizCode, ".txt");
                     if (!AppUtils.isOnline(activity)) {
-                        AppUtils.showMessage(activity, "", activity.getString(R.string.no_internet), activity.getString(R.string.action_ok), true);
+                        AppUtils.showDialog(activity, "", activity.getString(R.string.no_internet), activity.getString(R.string.action_ok), true);
                         return;
                     }
                     final ProgressDialog progressDialog = new ProgressDialog(activity);
                     progressDialog.setMessage(activity.getString(R.string.loading_deleting_code));
                     progressDialog.setCancelable(false);
                     progressDialog.show();
-                    activity.storageRef.child("quizzer/quizzes").child(activity.quizFileName).delete().addOnSuccessListener(new DismissOnSuccessListener(progressDialog)).addOnFailureListener(new DismissOnFailureListener(progressDialog));
+                    activity.storageRef.child("quizzer/quizzes").child(activity.fileName).delete().addOnSuccessListener(new DismissOnSuccessListener(progressDialog)).addOnFailureListener(new DismissOnFailureListener(progressDialog));
                     return;
                 }
                 case 1: {
@@ -74,24 +74,24 @@ public final class QuizOperationListener implements OnCompleteListener {
                         activity.storageRef.child("quizzer/quizzes").child(quizCode + ".txt").getBytes(1048576L).addOnSuccessListener(new CodeLookupSuccessListener(activity, quizId, progressDialog2)).addOnFailureListener(new DownloadFailureListener(activity, progressDialog2, quizId, quizCode));
                         return;
                     }
-                    AppUtils.showMessage(activity, "", activity.getString(R.string.no_internet), activity.getString(R.string.action_ok), true);
+                    AppUtils.showDialog(activity, "", activity.getString(R.string.no_internet), activity.getString(R.string.action_ok), true);
                     return;
                 }
                 case 0: {
                     // An empty code means the quiz has never been shared, so a new code is
                     // created.
                     if (quizCode.equals("")) {
-                        activity.shareNewQuiz(quizId);
+                        activity.generateUniqueCode(quizId);
                         return;
                     }
-                    activity.quizFileName = quizCode + ".txt";
-                    activity.shareQuizWithCode(quizId, quizCode);
+                    activity.fileName = quizCode + ".txt";
+                    activity.shareQuiz(quizId, quizCode);
                     return;
                 }
             }
         }
         else {
-            AppUtils.showMessage(activity, "", activity.getString(R.string.cloud_not_available), activity.getString(R.string.action_ok), true);
+            AppUtils.showDialog(activity, "", activity.getString(R.string.cloud_not_available), activity.getString(R.string.action_ok), true);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.miberio.quizzer.MainActivity;
 import com.miberio.quizzer.R;
 
 import app.handlers.AlertBuilder;
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * QuizOptionsClickListener: handles the quiz options menu clicks
@@ -45,16 +45,16 @@ public final class QuizOptionsClickListener implements DialogInterface.OnClickLi
         if (this.options[which].equals(fragment.getString(R.string.action_share_quiz))) {
             // The demo quiz cannot be shared. It is matched by its localised name.
             if (this.quiz.name.equals(fragment.getString(R.string.demo_quiz_name))) {
-                AppUtils.showMessage(fragment.requireActivity(), "", fragment.getString(R.string.share_demo_quiz), fragment.getString(R.string.action_ok), true);
+                AppUtils.showDialog(fragment.requireActivity(), "", fragment.getString(R.string.share_demo_quiz), fragment.getString(R.string.action_ok), true);
                 fragment.requireActivity().openOptionsMenu();
             }
             else {
-                ((MainActivity) fragment.requireActivity()).runCloudAction(0, this.quiz.id, this.quiz.sharingCode);
+                ((MainActivity) fragment.requireActivity()).runSharingAction(0, this.quiz.id, this.quiz.sharingCode);
             }
         }
         // Update reuses the stored sharing code, through action 1.
         if (this.options[which].equals(fragment.getString(R.string.action_update))) {
-            ((MainActivity) fragment.requireActivity()).runCloudAction(1, this.quiz.id, this.quiz.sharingCode);
+            ((MainActivity) fragment.requireActivity()).runSharingAction(1, this.quiz.id, this.quiz.sharingCode);
         }
         if (this.options[which].equals(fragment.getString(R.string.action_delete_quiz))) {
             final AlertBuilder builder = new AlertBuilder(fragment.requireActivity());

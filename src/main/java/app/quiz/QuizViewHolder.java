@@ -5,14 +5,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.i1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.miberio.quizzer.R;
 
 /**
  * Implementation of the RecyclerView ViewHolder class for a quiz
  */
-public final class QuizViewHolder extends i1_2
+public final class QuizViewHolder extends RecyclerView.ViewHolder
 {
     public final TextView nameText;
     public final LinearLayout authorLayout;

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.i1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.miberio.quizzer.R;
 
 /**
  * Holds the question text and result icon of one exam review row.
  */
-public final class ReviewExamViewHolder extends i1_2 {
+public final class ReviewExamViewHolder extends RecyclerView.ViewHolder {
     public final TextView questionView;
     public final ImageView resultView;
 

@@ -4,17 +4,16 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
-import androidx.appcompat.widget.c_2;
+import androidx.appcompat.widget.ItemClickListener;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i0_2;
-import androidx.recyclerview.widget.i1_2;
 
 import com.miberio.quizzer.R;
 
-import java.util.ArrayList;
+import java.util.List;
 
-import content.ContextResourceUtils;
+import resources.ContextResourceUtils;
 import util.AppUtils;
 import v4.AppSettings;
 
@@ -22,15 +21,15 @@ import v4.AppSettings;
  * RowAdapter is the adapter used in the RecyclerView for question,
  * quiz and review exam lists.
  */
-public final class RowAdapter extends i0_2 implements View.OnClickListener, View.OnLongClickListener
+public final class RowAdapter extends RecyclerView.Adapter implements View.OnClickListener, View.OnLongClickListener
 {
     public final int type;
     public View.OnLongClickListener longClickListener;
     public View.OnClickListener clickListener;
-    public final ArrayList items;
+    public final List items;
     public final Context context;
 
-    public RowAdapter(Context context, ArrayList items, int type)
+    public RowAdapter(Context context, List items, int type)
     {
         this.context = context;
         this.items = items;
@@ -38,7 +37,7 @@ public final class RowAdapter extends i0_2 implements View.OnClickListener, View
     }
 
     @Override
-    public int a()
+    public int getItemCount()
     {
         switch(type)
         {
@@ -49,7 +48,7 @@ public final class RowAdapter extends i0_2 implements View.OnClickListener, View
     }
 
     @Override
-    public void d(i1_2 holder, int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         switch(type)
         {
@@ -186,7 +185,7 @@ public final class RowAdapter extends i0_2 implements View.OnClickListener, View
                 }
 
                 //show a lock icon for locked quizzes, colored by whether the quiz is shared
-                boolean b1 = quiz.shared == 0 ? false : true;
+                boolean b1 = quiz.owner == 0 ? false : true;
                 boolean b2 = quiz.locked == 0 ? false : true;
 
                 if(b1)
@@ -219,7 +218,7 @@ public final class RowAdapter extends i0_2 implements View.OnClickListener, View
 
             default:
                 ReviewExamViewHolder viewHolderExamList = (ReviewExamViewHolder) holder;
-                ReviewItem questionToReview = (ReviewItem) items.get(position);
+                ResultItem questionToReview = (ResultItem) items.get(position);
 
                 viewHolderExamList.questionView.setText(questionToReview.question);
 
@@ -242,7 +241,7 @@ public final class RowAdapter extends i0_2 implements View.OnClickListener, View
     }
 
     @Override
-    public i1_2 e(RecyclerView parent, int viewType)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         switch(type)
         {
@@ -269,7 +268,7 @@ public final class RowAdapter extends i0_2 implements View.OnClickListener, View
         }
     }
 
-    public void setClickListener(c_2 itemClickListener)
+    public void setClickListener(ItemClickListener itemClickListener)
     {
         switch(type)
         {

@@ -2,7 +2,7 @@ package app.quiz;
 
 import android.app.ProgressDialog;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.miberio.quizzer.MainActivity;
@@ -23,6 +23,6 @@ public final class ShareFailureListener implements OnFailureListener {
         final int defaultIndex = MainActivity.DEFAULT_INDEX;
         final MainActivity activity = this.activity;
         this.progressDialog.dismiss();
-        AppUtils.showMessage(activity, "", ex.getMessage(), activity.getString(R.string.action_ok), true);
+        AppUtils.showDialog(activity, "", ex.getMessage(), activity.getString(R.string.action_ok), true);
     }
 }

@@ -2,7 +2,7 @@ package com.miberio.quizzer;
 
 import text.EditTextUtils;
 
-import ui.AppUtils;
+import util.AppUtils;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -25,7 +25,7 @@ import androidx.appcompat.widget.a0_2;
 
 import resources.ContextResourceUtils;
 
-import dialog.CancelClickListener;
+import listeners.CancelClickListener;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.textfield.TextInputEditText;
@@ -184,7 +184,7 @@ public class AddQuestionActivity extends ActivityHost {
     public final void updateAnswerField(TextInputLayout answerLayout, TextInputEditText answerEdit, int field, int correctAnswers) {
         // Fields beyond the configured maximum are only hidden and get no hint or icon. Nothing in
         // this method makes them visible again.
-        if (field > AppSettings.maxAnswers) {
+        if (field > AppSettings.questionCount) {
             answerLayout.setVisibility(View.GONE);
         } else {
             Drawable drawable = null;
@@ -237,9 +237,9 @@ public class AddQuestionActivity extends ActivityHost {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
-        getActionBarCompat().setHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         questionEdit = findViewById(R.id.et_add_questions_question);
         multipleChoiceLayout = findViewById(R.id.ll_add_questions_multiple_choice);
@@ -790,7 +790,7 @@ public class AddQuestionActivity extends ActivityHost {
 
                 // Offers 1 to maxAnswers - 1. With maxAnswers = 4 the choices are "1", "2" and
                 // "3", so at least one shown field always stays a wrong answer.
-                for (int i = 1; i < AppSettings.maxAnswers; i++) {
+                for (int i = 1; i < AppSettings.questionCount; i++) {
                     numbers.add(String.valueOf(i));
                 }
 

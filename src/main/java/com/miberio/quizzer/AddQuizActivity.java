@@ -103,13 +103,13 @@ public class AddQuizActivity extends ActivityHost {
                 onBackPressed();
                 return true;
 			case R.id.action_save_quiz:
-				String name = EditTextUtils.readText(nameField);
-				String author = EditTextUtils.readText(authorField);
+				String name = EditTextUtils.getText(nameField);
+				String author = EditTextUtils.getText(authorField);
                 int lock = lockSwitch.isChecked() ? 1 : 0;
 				// Only the name is required; an empty author is stored as is.
 				if(name.equals("")) {
                     AppUtils.showDialog(this, "", getString(R.string.quiz_enter_name), getString(R.string.action_ok), true);
-                    AppUtils.focusField(this, nameField, false);
+                    AppUtils.requestFocus(this, nameField, false);
                 }
                 else {
                     int quizId = database.m(name);
@@ -117,7 +117,7 @@ public class AddQuizActivity extends ActivityHost {
                     // report a duplicate; -1 means no quiz has this name.
                     if (quizId != -1 && quizId != this.quizId) {
                         AppUtils.showDialog(this, "", getString(R.string.quiz_already_exists), getString(R.string.action_ok), true);
-                        AppUtils.focusField(this, nameField, true);
+                        AppUtils.requestFocus(this, nameField, true);
                     } else {
                         ContentValues values = new ContentValues();
                         values.put("name", name);

@@ -55,9 +55,9 @@ public class BackupActivity extends ActivityHost {
         backupButton.setOnClickListener(clickListener);
         restoreButton.setOnClickListener(clickListener);
         sendButton.setOnClickListener(clickListener);
-        AppUtils.setButtonColor(backupButton, AppSettings.themeColor);
-        AppUtils.setButtonColor(restoreButton, AppSettings.themeColor);
-        AppUtils.setButtonColor(sendButton, AppSettings.themeColor);
+        AppUtils.setButtonTint(backupButton, AppSettings.themeColor);
+        AppUtils.setButtonTint(restoreButton, AppSettings.themeColor);
+        AppUtils.setButtonTint(sendButton, AppSettings.themeColor);
         database = new a0_2(this, 26);
         database.v();
 		// Runs after the database is opened and the views are bound, because it touches

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.provider.BaseColumns;
 import android.text.InputType;
 import android.view.MenuItem;
@@ -21,16 +22,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.QuestionDatabase;
+import androidx.appcompat.widget.a0_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 
 import app.handlers.ActivityHost;
 import app.handlers.AlertBuilder;
 import app.handlers.ClickDispatcher;
 
-import content.ContextResourceUtils;
+import resources.ContextResourceUtils;
 
 import com.google.android.gms.ads.AdView;
 
@@ -47,8 +49,6 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import view.ViewTintHelper;
-
 import v4.AppSettings;
 
 /**
@@ -60,9 +60,10 @@ import v4.AppSettings;
 public class ExamActivity extends ActivityHost {
 
     public final ClickDispatcher clickListener = new ClickDispatcher(this, 6);
-    public QuestionDatabase database;
+    public a0_2 database;
     public Cursor cursor;
     public long elapsedTimeMillis = 0;
+    public final long startTimeMillis = SystemClock.elapsedRealtime();
     public boolean exactMatch = false;
     public boolean answerSubmitted = false;
     public final long totalExamTimeMillis = AppSettings.examTimeMinutes * 60000L;
@@ -186,7 +187,7 @@ public class ExamActivity extends ActivityHost {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -300,8 +301,8 @@ public class ExamActivity extends ActivityHost {
 
         explanationText.setCompoundDrawablesWithIntrinsicBounds(null, hintDrawable, null, null);
 
-        AppUtils.setButtonTint(checkButton, AppSettings.primaryColor);
-        AppUtils.setButtonTint(nextButton, AppSettings.primaryColor);
+        AppUtils.setButtonTint(checkButton, AppSettings.themeColor);
+        AppUtils.setButtonTint(nextButton, AppSettings.themeColor);
         AppUtils.setButtonTint(urlExplanationButton, AppSettings.defaultButtonColor);
 
         // Start examTimer?
@@ -345,8 +346,8 @@ public class ExamActivity extends ActivityHost {
 
 
         // Load data from database
-        database = new QuestionDatabase(this, 26);
-        database.open();
+        database = new a0_2(this, 26);
+        database.v();
         String[] columns = {"QUESTIONS._id", "QUESTIONS.quiz_id", "QUESTIONS.type", "QUESTIONS.correct_answers",
                 "QUESTIONS.question", "QUESTIONS.answer_1", "QUESTIONS.answer_2", "QUESTIONS.answer_3",
                 "QUESTIONS.answer_4", "QUESTIONS.answer_5", "QUESTIONS.answer_6", "QUESTIONS.answer_7",
@@ -356,7 +357,7 @@ public class ExamActivity extends ActivityHost {
                 "QUESTIONS.url_explanation_3", "QUESTIONS.url_explanation_4", "QUESTIONS.url_explanation_5"};
         // Only questions with a row in EXAM are shown. checkAnswer later writes its results back
         // to the EXAM row that matches question_id.
-        Cursor cursor = QuestionDatabase.db.query(false, "QUESTIONS INNER JOIN EXAM ON (EXAM.question_id = QUESTIONS._id) ",
+        Cursor cursor = a0_2.d.query(false, "QUESTIONS INNER JOIN EXAM ON (EXAM.question_id = QUESTIONS._id) ",
                 columns, null, null, null, null, null, null);
         // On an empty result the cursor is already after the last row, so showNextQuestion goes
         // straight to the summary.
@@ -555,7 +556,7 @@ public class ExamActivity extends ActivityHost {
                         selection.append(selectionPart);
                     }
 
-                    Cursor wrongAnswersCursor = QuestionDatabase.db.query(false, "QUESTIONS", columns, selection.toString(),
+                    Cursor wrongAnswersCursor = a0_2.d.query(false, "QUESTIONS", columns, selection.toString(),
                             selectionArgs.toArray(new String[0]), "answer_1", null, "RANDOM()", limit);
                     if (wrongAnswersCursor.getCount() > 0) {
                         wrongAnswersCursor.moveToFirst();
@@ -629,9 +630,8 @@ public class ExamActivity extends ActivityHost {
                         answerButton.setText((String) userAnswers.get(i));
                     }
                 } else {
-                    // The else branch does not reset visibility. It relies on onCreate having
-                    // hidden the buttons past questionCount, and on a short question never hiding
-                    // them for good.
+                    // A question with too few answers hides buttons above, so each of the
+                    // questionCount buttons is shown again here.
                     for (int i = 0; i < AppSettings.questionCount; i++) {
                         Button answerButton;
                         switch (i) {
@@ -669,6 +669,7 @@ public class ExamActivity extends ActivityHost {
                                 continue;
                         }
 
+                        answerButton.setVisibility(View.VISIBLE);
                         answerButton.setText((String) userAnswers.get(i));
                     }
                 }
@@ -692,7 +693,7 @@ public class ExamActivity extends ActivityHost {
                     correctAnswerEdit.setText(answer1);
                 }
 
-                AppUtils.setKeyboardVisible(this, userAnswerEdit, false);
+                AppUtils.requestFocus(this, userAnswerEdit, false);
 
                 break;
             case 4:
@@ -767,7 +768,7 @@ public class ExamActivity extends ActivityHost {
         }
 
         if (AppSettings.showQuizName) {
-            quizNameText.setText(database.getQuizName(quizId));
+            quizNameText.setText(database.n(quizId));
         }
 
         questionText.setText(question);
@@ -796,7 +797,7 @@ public class ExamActivity extends ActivityHost {
         if (questionType == 2) {
             if (answerButton != null && answerButton != checkButton) {
                 ColorStateList colorStateList;
-                if (ViewTintHelper.getTint(answerButton) == AppSettings.selectedColor) {
+                if (ViewCompat.getBackgroundTintList(answerButton) == AppSettings.selectedColor) {
                     selectedAnswers.remove(answerButton.getText().toString());
                     colorStateList = AppSettings.defaultButtonColor;
                 } else {
@@ -902,10 +903,9 @@ public class ExamActivity extends ActivityHost {
                         }
                     } else {
 
-                        // The non-exact test passes when the typed text is a substring of an
-                        // accepted answer. An empty input is contained in every string, so it
-                        // scores correct.
-                        if (correctAnswerShort.trim().toLowerCase(Locale.getDefault()).contains(normalizedYourAnswer.trim().toLowerCase(Locale.getDefault()))) {
+                        // The non-exact test passes when the typed answer contains an accepted
+                        // answer, so a partial or empty input scores wrong.
+                        if (normalizedYourAnswer.trim().toLowerCase(Locale.getDefault()).contains(correctAnswerShort.trim().toLowerCase(Locale.getDefault()))) {
                             result = 3;
                         }
                     }
@@ -961,7 +961,7 @@ public class ExamActivity extends ActivityHost {
         values.put("result", result);
         // The update is keyed by question_id. Answering the same question again overwrites its
         // earlier result.
-        QuestionDatabase.db.update("EXAM", values, "question_id = ?", new String[]{String.valueOf(questionId)});
+        a0_2.d.update("EXAM", values, "question_id = ?", new String[]{String.valueOf(questionId)});
 
         // Has lives?
         if (AppSettings.examLives != Integer.parseInt(getString(R.string.lives_0_value))) {
@@ -1250,12 +1250,12 @@ public class ExamActivity extends ActivityHost {
 
 
     public void openSummary() {
-        adManager.showAd(this);
+        adManager.showRewarded(this);
 
         Intent startQuiz = new Intent(this, SummaryActivity.class);
         Bundle b = new Bundle();
-        // The time taken is always passed as 0.
-        b.putLong("EXAM_TIME_TAKEN", 0);
+        // The time taken is the time since the exam screen was created.
+        b.putLong("EXAM_TIME_TAKEN", SystemClock.elapsedRealtime() - startTimeMillis);
         startQuiz.putExtras(b);
         startActivity(startQuiz);
         finish();

@@ -42,7 +42,7 @@ public class ImportActivity extends ActivityHost {
 
         importButton = (Button) findViewById(R.id.bt_import);
         importButton.setOnClickListener(clickListener);
-        AppUtils.setButtonColor(importButton, AppSettings.themeColor);
+        AppUtils.setButtonTint(importButton, AppSettings.themeColor);
         database = new a0_2(this, 26);
         database.v();
 		// Runs after the click listener is attached but before any click can happen, so importFile

@@ -2,7 +2,7 @@ package com.miberio.quizzer;
 
 import text.EditTextUtils;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -38,6 +38,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
@@ -85,7 +86,8 @@ public class MainActivity extends ActivityHost {
     public ViewPager viewPager;
     public FloatingActionButton fab;
     public BillingManager billingHelper;
-    public a0_2 quizDatabase;
+    public a0_2 database;
+    public AppBarLayout appBarLayout;
     public FirebaseAuth auth;
     public StorageReference storageRef;
     /**
@@ -97,7 +99,7 @@ public class MainActivity extends ActivityHost {
 
     public MainPagerAdapter pagerAdapter;
 
-    public static final int INITIAL_INDEX = 0;
+    public static final int DEFAULT_INDEX = 0;
 
     public final ClickDispatcher clickListener = new ClickDispatcher(MainActivity.this, 8);
     public final MainPagerListener pageChangeListener = new MainPagerListener(MainActivity.this);
@@ -124,20 +126,20 @@ public class MainActivity extends ActivityHost {
         
         // These static color lists are rebuilt on every onCreate, before the settings are loaded
         // and the theme is applied.
-        AppSettings.colorPrimary = new ColorStateList(states, new int[] {primaryColor});
+        AppSettings.themeColor = new ColorStateList(states, new int[] {primaryColor});
         AppSettings.colorPrimaryDark = new ColorStateList(states, new int[] {secondaryColor});
-        AppSettings.colorMultipleChoiceSingleAnswer = new ColorStateList(states, new int[] {ContextResourceUtils.getColor(activity, R.color.color_multiple_choice_with_single_answer)});
-        AppSettings.colorMultipleChoiceMultipleAnswers = new ColorStateList(states, new int[] {ContextResourceUtils.getColor(activity, R.color.color_multiple_choice_with_multiple_answers)});
-        AppSettings.colorShortText = new ColorStateList(states, new int[] {ContextResourceUtils.getColor(activity, R.color.color_short_text)});
-        AppSettings.colorTrueOrFalse = new ColorStateList(states, new int[] {ContextResourceUtils.getColor(activity, R.color.color_true_or_false)});
-        AppSettings.colorExamButtonDefault = new ColorStateList(states, new int[] {ContextResourceUtils.getColor(activity, R.color.color_exam_button_default)});
-        AppSettings.colorExamCorrectAnswer = new ColorStateList(states, new int[] {ContextResourceUtils.getColor(activity, R.color.color_exam_correct_answer)});
-        AppSettings.colorExamWrongAnswer = new ColorStateList(states, new int[] {ContextResourceUtils.getColor(activity, R.color.color_exam_wrong_answer)});
-        AppSettings.colorExamSelectedAnswer = new ColorStateList(states, new int[] {ContextResourceUtils.getColor(activity, R.color.color_exam_selected_answer)});
-        AppSettings.colorExamLivesRed = new ColorStateList(states, new int[] {ContextResourceUtils.getColor(activity, R.color.color_exam_lives_red)});
-        AppSettings.colorExamTimeRed = new ColorStateList(states, new int[] {ContextResourceUtils.getColor(activity, R.color.color_exam_time_red)});
-        AppSettings.colorSummaryProgressbarQuestions = new ColorStateList(states, new int[] {ContextResourceUtils.getColor(activity, R.color.color_summary_progressbar_questions)});
-        AppSettings.colorSummaryProgressbarBackground = new ColorStateList(states, new int[] {ContextResourceUtils.getColor(activity, R.color.color_summary_progressbar_background)});
+        AppSettings.singleAnswerColor = new ColorStateList(states, new int[] {ContextResourceUtils.getColor(activity, R.color.color_multiple_choice_with_single_answer)});
+        AppSettings.multipleAnswersColor = new ColorStateList(states, new int[] {ContextResourceUtils.getColor(activity, R.color.color_multiple_choice_with_multiple_answers)});
+        AppSettings.shortTextColor = new ColorStateList(states, new int[] {ContextResourceUtils.getColor(activity, R.color.color_short_text)});
+        AppSettings.trueFalseColor = new ColorStateList(states, new int[] {ContextResourceUtils.getColor(activity, R.color.color_true_or_false)});
+        AppSettings.defaultButtonColor = new ColorStateList(states, new int[] {ContextResourceUtils.getColor(activity, R.color.color_exam_button_default)});
+        AppSettings.correctColor = new ColorStateList(states, new int[] {ContextResourceUtils.getColor(activity, R.color.color_exam_correct_answer)});
+        AppSettings.wrongColor = new ColorStateList(states, new int[] {ContextResourceUtils.getColor(activity, R.color.color_exam_wrong_answer)});
+        AppSettings.selectedColor = new ColorStateList(states, new int[] {ContextResourceUtils.getColor(activity, R.color.color_exam_selected_answer)});
+        AppSettings.lowLivesColor = new ColorStateList(states, new int[] {ContextResourceUtils.getColor(activity, R.color.color_exam_lives_red)});
+        AppSettings.lowTimeColor = new ColorStateList(states, new int[] {ContextResourceUtils.getColor(activity, R.color.color_exam_time_red)});
+        AppSettings.askedTint = new ColorStateList(states, new int[] {ContextResourceUtils.getColor(activity, R.color.color_summary_progressbar_questions)});
+        AppSettings.backgroundTint = new ColorStateList(states, new int[] {ContextResourceUtils.getColor(activity, R.color.color_summary_progressbar_background)});
 
         AppSettings.loadSettings(activity);
         AppSettings.applyTheme(activity);
@@ -147,21 +149,19 @@ public class MainActivity extends ActivityHost {
         
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(pagerAdapter);
-        if (viewPager.T == null) {
-            viewPager.T = new ArrayList<>();
-        }
-        viewPager.T.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
+        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
         fab = (FloatingActionButton) findViewById(R.id.fab_main);
         
         fab.setOnClickListener(clickListener);
         quizzerPlusText.setOnClickListener(clickListener);
 
-        quizDatabase = new a0_2(activity, 26);
-        quizDatabase.v();
+        database = new a0_2(activity, 26);
+        database.v();
 
         auth = FirebaseAuth.getInstance();
         storageRef = FirebaseStorage.getInstance().getReference();
@@ -175,9 +175,9 @@ public class MainActivity extends ActivityHost {
         SharedPreferences settings = activity.getSharedPreferences("settings", MODE_PRIVATE);
 
         // Set to true only when the settings preferences contain a history key.
-        AppSettings.hasHistory = false;
+        AppSettings.premium = false;
         if (settings.contains("history")) {
-            AppSettings.hasHistory = true;
+            AppSettings.premium = true;
         }
 
         billingHelper = new BillingManager(activity);
@@ -263,7 +263,7 @@ public class MainActivity extends ActivityHost {
 
         // Cleared on every resume, before the purchase restore below starts. onCreateOptionsMenu
         // reads this flag.
-        AppSettings.hasHistory = false;
+        AppSettings.premium = false;
         
         adHelper.loadBanner((AdView) findViewById(R.id.av_main));
         adHelper.loadRewarded(activity);
@@ -288,7 +288,7 @@ public class MainActivity extends ActivityHost {
 
             case 1005 : // settings activity
                 TextView tip = (TextView) findViewById(R.id.tv_tip_quizzes_list);
-                AppSettings.showTip(tip);
+                AppSettings.setupTip(tip);
                 break;
 
             // These request codes all refresh the quiz list, and resultCode is not checked.
@@ -336,7 +336,7 @@ public class MainActivity extends ActivityHost {
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
 
-        boolean isSubscribed = AppSettings.hasHistory;
+        boolean isSubscribed = AppSettings.premium;
         MenuItem purchaseButton = menu.findItem(R.id.action_purchase);
 
         // The purchase item is hidden when hasHistory is true.
@@ -354,7 +354,7 @@ public class MainActivity extends ActivityHost {
      * When offline, it only shows a dialog. Otherwise it signs in and passes the action, quiz id
      * and share code to the completion listener together with the progress dialog.
      */
-    public final void signInToCloud(final int action, final int id, final String shareCode) {
+    public final void runSharingAction(final int action, final int id, final String shareCode) {
         if (!AppUtils.isOnline(activity)) {
             AppUtils.showDialog(activity, "", getString(R.string.no_internet), getString(R.string.action_ok), true);
 
@@ -407,7 +407,7 @@ public class MainActivity extends ActivityHost {
             final String code = buffer.toString();
 
             // the file is generated and named from the unique code in question
-            fileName = EditTextUtils.addSuffix(code, ".txt");
+            fileName = EditTextUtils.concat(code, ".txt");
 
             StorageReference childRef = storageRef.child("quizzer/quizzes").child(fileName);
 
@@ -555,7 +555,7 @@ public class MainActivity extends ActivityHost {
         } catch (Exception e) { 
         }
 
-        Uri uri = FileProvider.b(activity, file);
+        Uri uri = FileProvider.getUriForFile(activity, "com.miberio.quizzer.fileprovider", file);
 
         // Check for Internet connectivity before uploading
         if (!AppUtils.isOnline(activity)) {
@@ -573,7 +573,7 @@ public class MainActivity extends ActivityHost {
             StorageMetadata metadata = new StorageMetadata.Builder().setContentType("text/plain").build();
             UploadTask uploadTask = fileRef.putFile(uri, metadata);
 
-            uploadTask.addOnSuccessListener(new ShareSuccessListener(activity, sharingProgress, name, shareCode)).addOnFailureListener(new ShareFailureListener(activity, sharingProgress));
+            uploadTask.addOnSuccessListener(new ShareSuccessListener(activity, sharingProgress, shareCode, name)).addOnFailureListener(new ShareFailureListener(activity, sharingProgress));
         }
         
         // Runs whether or not the device is online and before the upload finishes, so the local
@@ -626,12 +626,12 @@ public class MainActivity extends ActivityHost {
     public final void refreshQuizzesFragment() {
         // The tag uses the form FragmentPagerAdapter gives its pages, for example
         // android:switcher:<pager id>:1 for the second page.
-        Fragment fragment = getSupportFragmentManager().D("android:switcher:" + R.id.view_pager + ":" + viewPager.getCurrentItem());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + viewPager.getCurrentItem());
         
         // Only page 1 is refreshed. On page 0, or when no fragment has that tag yet, nothing
         // happens.
         if (viewPager.getCurrentItem() == 1 && fragment != null) {
-            ((MainFragment) fragment).refresh("");
+            ((MainFragment) fragment).applyQuery("");
         }
     }
 }

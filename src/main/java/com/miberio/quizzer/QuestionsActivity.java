@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.QuestionDatabase;
+import androidx.appcompat.widget.a0_2;
 import androidx.appcompat.widget.ItemClickListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,7 +59,7 @@ public class QuestionsActivity
       public RecyclerView questionsList;
       public TextView emptyView;
       public LinearLayoutManager layoutManager;
-      public QuestionDatabase database;
+      public a0_2 database;
       public final AdManager adManager = new AdManager();
 
 
@@ -147,7 +147,7 @@ public class QuestionsActivity
                         if (resultCode == 2001)
                         {
                               int quizId = this.quizId;
-                              String quizNameText = QuestionDatabase.getQuizName(quizId);
+                              String quizNameText = a0_2.n(quizId);
 
                               setTitle(quizNameText);
                         }
@@ -179,8 +179,8 @@ public class QuestionsActivity
 
             // init toolbar
             Toolbar toolbar = findViewById(R.id.toolbar);
-            setToolbar(toolbar);
-            getActionBarCompat().setHomeButtonEnabled(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setHomeButtonEnabled(true);
 
             // init views
             addButton = findViewById(R.id.fab_questions);
@@ -191,16 +191,16 @@ public class QuestionsActivity
             // listeners
             addButton.setOnClickListener(addClickListener);
 
-            DividerItemDecoration divider = new DividerItemDecoration(questionsList.getContext());
+            DividerItemDecoration divider = new DividerItemDecoration(questionsList.getContext(), DividerItemDecoration.VERTICAL);
             questionsList.addItemDecoration(divider);
 
             // style tip
-            AppSettings.styleTip(tipView);
+            AppSettings.setupTip(tipView);
 
             // open database
-            database = new QuestionDatabase(this, 26);
+            database = new a0_2(this, 26);
             // The database is opened before the quiz name and the questions are read below.
-            database.open();
+            database.v();
 
             // save quiz id
             Bundle args = getIntent().getExtras();
@@ -209,7 +209,7 @@ public class QuestionsActivity
             int quizId = this.quizId = args.getInt("QUIZ_ID");
             
             // show quiz name
-            String quizNameText = QuestionDatabase.getQuizName(quizId);
+            String quizNameText = a0_2.n(quizId);
             setTitle(quizNameText);
 
             String searchQuery = QuestionsActivity.this.searchQuery;
@@ -284,7 +284,7 @@ public class QuestionsActivity
                   selection = "quiz_id = ?";
             }
 
-            Cursor results = QuestionDatabase.db.query(false, "QUESTIONS", columns, selection, selectionArgs, null, null, orderBy, null);
+            Cursor results = a0_2.d.query(false, "QUESTIONS", columns, selection, selectionArgs, null, null, orderBy, null);
 
             // The do-while below reads a row before its first moveToNext, so the cursor has to be
             // on the first row. This guard and the count check below must stay in step.
@@ -341,7 +341,7 @@ public class QuestionsActivity
             results.close();
 
             // setup adapter (vertical list)
-            layoutManager = new LinearLayoutManager(1);
+            layoutManager = new LinearLayoutManager(this);
             // A new layout manager and adapter are built on every load, so each reload replaces
             // the whole list and its scroll position.
             questionsList.setHasFixedSize(true);
@@ -388,7 +388,7 @@ public class QuestionsActivity
             else
             {
                   // show list
-                  AppSettings.styleTip(tipView);
+                  AppSettings.setupTip(tipView);
                   questionsList.setVisibility(View.VISIBLE);
                   emptyView.setVisibility(View.GONE);
             }

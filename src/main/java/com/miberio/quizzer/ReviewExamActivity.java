@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.QuestionDatabase;
+import androidx.appcompat.widget.a0_2;
 import androidx.appcompat.widget.ItemClickListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,7 +52,7 @@ public class ReviewExamActivity
       public RecyclerView resultsList;
       public TextView emptyView;
       public LinearLayoutManager layoutManager;
-      public QuestionDatabase database;
+      public a0_2 database;
       public final AdManager adManager = new AdManager();
 
 
@@ -140,8 +140,8 @@ public class ReviewExamActivity
 
             // init toolbar
             Toolbar toolbar = findViewById(R.id.toolbar);
-            setToolbar(toolbar);
-            getActionBarCompat().setHomeButtonEnabled(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setHomeButtonEnabled(true);
 
             // init views
             tipView = findViewById(R.id.tv_tip_review_question);
@@ -149,16 +149,16 @@ public class ReviewExamActivity
             emptyView = findViewById(R.id.tv_review_exam_empty);
 
             // style tip
-            AppSettings.styleTip(tipView);
+            AppSettings.setupTip(tipView);
 
             // list divider
-            DividerItemDecoration divider = new DividerItemDecoration(resultsList.getContext());
+            DividerItemDecoration divider = new DividerItemDecoration(resultsList.getContext(), DividerItemDecoration.VERTICAL);
             resultsList.addItemDecoration(divider);
 
             // open database
-            database = new QuestionDatabase(this, 26);
+            database = new a0_2(this, 26);
             // Opened read-only; this screen only reads exam results.
-            database.openReadable();
+            database.v();
 
             // show all results, no search
             resultFilter = 4;
@@ -180,9 +180,9 @@ public class ReviewExamActivity
             String searchQuery = this.searchQuery;
 
             // get questions
-            Cursor results = QuestionDatabase.getExamResults(filterResultsBy, searchQuery);
+            Cursor results = a0_2.j(filterResultsBy, searchQuery);
 
-            List<ResultItem> resultList = new ArrayList<>();
+            ArrayList<ResultItem> resultList = new ArrayList<>();
 
             // populate list
             if (results.getCount() > 0)
@@ -213,7 +213,7 @@ public class ReviewExamActivity
             results.close();
 
             // setup adapter (vertical list)
-            layoutManager = new LinearLayoutManager(1);
+            layoutManager = new LinearLayoutManager(this);
             resultsList.setHasFixedSize(true);
             resultsList.setLayoutManager(layoutManager);
 

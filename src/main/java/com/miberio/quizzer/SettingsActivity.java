@@ -1,12 +1,16 @@
 package com.miberio.quizzer;
 
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.a0_2;
+import androidx.preference.MultiSelectListPreference;
+import androidx.preference.Preference;
 
 import preference.PreferenceScreenFragment;
 
@@ -70,8 +74,8 @@ public class SettingsActivity
 
             // init toolbar
             Toolbar toolbar = findViewById(R.id.toolbar);
-            setToolbar(toolbar);
-            getActionBarCompat().setHomeButtonEnabled(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setHomeButtonEnabled(true);
 
             // show settings
             final int SETTINGS_LOAD_DELAY = 150;
@@ -121,6 +125,28 @@ public class SettingsActivity
             @Override
             public final void onPrepareScreen()
             {
+                  findPreference("selected_quizzes").setOnPreferenceClickListener(this::listQuizzes);
+            }
+
+            /**
+             * Fills the quizzes to take from the database each time their list opens: names shown,
+             * ids stored.
+             */
+            public final boolean listQuizzes(Preference preference)
+            {
+                  new a0_2(requireContext(), 26).v();
+                  Cursor cursor = a0_2.d.query("QUIZZES", new String[] {"_id", "name"}, null, null, null, null, "name");
+                  String[] ids = new String[cursor.getCount()];
+                  String[] names = new String[cursor.getCount()];
+                  while (cursor.moveToNext())
+                  {
+                        ids[cursor.getPosition()] = cursor.getString(0);
+                        names[cursor.getPosition()] = cursor.getString(1);
+                  }
+                  cursor.close();
+                  ((MultiSelectListPreference) preference).setEntries(names);
+                  ((MultiSelectListPreference) preference).setEntryValues(ids);
+                  return false;
             }
       }
 }

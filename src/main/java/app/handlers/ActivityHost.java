@@ -1,0 +1,9 @@
+package app.handlers;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Base of the app's screens.
+ */
+public class ActivityHost extends AppCompatActivity {
+}

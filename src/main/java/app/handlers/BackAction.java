@@ -1,0 +1,6 @@
+// The action a back callback runs (see BackCallbacks).
+package app.handlers;
+
+public interface BackAction {
+    void run();
+}
