@@ -5,9 +5,11 @@ import android.widget.CompoundButton;
 
 import com.miberio.quizzer.AddQuizActivity;
 
+import v4.AppSettings;
+
 /**
- * Change listener of a switch. Kind 3: AddQuizActivity's lock switch shows the lock tip while the
- * quiz is locked and hides it otherwise.
+ * Change listener of a switch. Kind 3: AddQuizActivity's lock switch shows the lock tip (when tips are
+ * on) while the quiz is locked and hides it otherwise.
  */
 public final class LockListener implements CompoundButton.OnCheckedChangeListener {
     public final Object host;
@@ -22,7 +24,11 @@ public final class LockListener implements CompoundButton.OnCheckedChangeListene
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         switch (kind) {
             case 3:
-                ((AddQuizActivity) host).lockTipView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                if (isChecked) {
+                    AppSettings.setupTip(((AddQuizActivity) host).lockTipView);
+                } else {
+                    ((AddQuizActivity) host).lockTipView.setVisibility(View.GONE);
+                }
                 return;
         }
     }

@@ -20,12 +20,13 @@ public final class MainPagerListener implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * Page 0 also expands the app bar. Pages 0 and 1 refresh the current page; any other position
-     * does nothing.
+     * The floating button's icon follows the page. Page 0 also expands the app bar. Pages 0 and 1
+     * refresh the current page; any other position does nothing more.
      */
     @Override
     public final void onPageSelected(int position) {
         MainActivity activity = this.activity;
+        activity.updateFabIcon();
         if (position != 0) {
             if (position != 1) {
                 return;
