@@ -382,7 +382,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 return;
 
-            case 9: // Open Drawer
+            case 9: // Expand the app bar
                 ((MainActivity) ((MainFragment) target).requireActivity()).appBarLayout.setExpanded(true);
                 return;
             // Kind 10 ignores clicks.

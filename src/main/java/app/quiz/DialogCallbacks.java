@@ -5,9 +5,9 @@ import androidx.appcompat.widget.SearchView;
 import com.miberio.quizzer.MainActivity;
 
 /**
- * DialogCallbacks: implements n3_2 and m3_2.
- *  - a(String) and b(String) both hand the text to the fragment's query handling
- *  - c() re-activates the activity's controller
+ * DialogCallbacks: the search view's query and close listener.
+ *  - a submitted or changed query goes to the fragment's query handling
+ *  - closing the search expands the activity's app bar
  */
 public final class DialogCallbacks implements SearchView.OnQueryTextListener, SearchView.OnCloseListener {
     /**
@@ -32,7 +32,7 @@ public final class DialogCallbacks implements SearchView.OnQueryTextListener, Se
     }
 
     /**
-     * This restores the activity controller's active state.
+     * This expands the activity's app bar again.
      */
     @Override
     public boolean onClose() {
