@@ -29,7 +29,10 @@ public final class ExamDialogListener implements DialogInterface.OnClickListener
                 if (!activity.answerSubmitted) {
                     activity.checkAnswer(null);
                 }
-                activity.openSummary();
+                // Checking the last question already opens the summary.
+                if (!activity.isFinishing()) {
+                    activity.openSummary();
+                }
                 return;
             default:
                 // 0 is View.VISIBLE. Each timer restarts only when its limit is not the "no limit"

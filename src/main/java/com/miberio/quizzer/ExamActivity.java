@@ -1250,6 +1250,11 @@ public class ExamActivity extends ActivityHost {
 
 
     public void openSummary() {
+        // A question shown on the way out, as when quitting without feedback, must not keep its
+        // answer timer running after the exam.
+        if (timeToAnswerTimer != null) {
+            timeToAnswerTimer.cancel();
+        }
         adManager.showRewarded(this);
 
         Intent startQuiz = new Intent(this, SummaryActivity.class);

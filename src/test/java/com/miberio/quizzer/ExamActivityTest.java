@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.appcompat.widget.a0_2;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -173,6 +175,31 @@ public class ExamActivityTest {
         assertEquals(2, result(one));
         assertEquals(1, result(two));
         assertEquals(SummaryActivity.class.getName(), started(a));
+    }
+
+    @Test
+    public void quittingWithoutFeedbackStopsTheAnswerTimer() {
+        AppSettings.showAnswerFeedback = false;
+        AppSettings.timeToAnswerSeconds = 10;
+        String yes = context().getString(R.string.question_type_answer_true_value);
+        int one = question(true, 4, 1, "One", yes);
+        int two = question(true, 4, 1, "Two", yes);
+        ExamActivity a = startExam();
+        a.onBackPressed();
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertNotNull(shadowOf(a).getNextStartedActivity());
+        idle(30);
+        assertEquals(2, result(one));
+        assertEquals(1, result(two));
+        assertNull(started(a));
+
+        a0_2.w();
+        a = startExam();
+        a.trueButton.performClick();
+        a.onBackPressed();
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertNotNull(shadowOf(a).getNextStartedActivity());
+        assertNull(started(a));
     }
 
     static void click(int which) {
