@@ -117,15 +117,15 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 boolean keepAllQuestions = false;
                 // The all-questions option only calls w(), with no deletion first.
                 if (option.equals(activity.getString(R.string.action_retake_exam_all_questions))) {
-                    activity.database.getClass();
+                    activity.stats.getClass();
                     a0_2.w();
                 }
                 if (options[i].equals(activity.getString(R.string.action_retake_exam_wrong_questions))) {
-                    activity.database.getClass();
+                    activity.stats.getClass();
                     String[] resultArgs = {String.valueOf(2)};
                     // Keeps only EXAM rows whose result is 2 before w() runs.
                     a0_2.d.delete("EXAM", "result <> ?", resultArgs);
-                    activity.database.getClass();
+                    activity.stats.getClass();
                     a0_2.w();
                 } else {
                     // Any option other than wrong questions, including all questions, takes this
@@ -133,7 +133,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     keepAllQuestions = true;
                 }
                 // Retaking only the wrong questions needs at least one wrong answer
-                if (keepAllQuestions || activity.wrongAnswerCount != 0) {
+                if (keepAllQuestions || activity.wrongCount != 0) {
                     Intent intent = new Intent(activity, ExamActivity.class);
                     activity.startActivity(intent);
                     activity.finish();

@@ -53,9 +53,9 @@ public class SummaryActivity extends ActivityHost {
    public Button reviewButton;
    public Button retakeButton;
 
-   public a0_2 database;
+   public a0_2 stats;
     public   int notAskedCount = 0;
-    public   int wrongAnswerCount = 0;
+    public   int wrongCount = 0;
     public   int correctCount = 0;
     public   int askedCount = 0;
     public   int totalCount = 0;
@@ -117,22 +117,22 @@ public class SummaryActivity extends ActivityHost {
        notAskedProgress.setProgressTintList(AppSettings.askedTint);
        notAskedProgress.setProgressBackgroundTintList(AppSettings.backgroundTint);
 
-        database =  new a0_2(this, 26);
-        database.v();
+        stats =  new a0_2(this, 26);
+        stats.v();
 
         // The three counts are taken in this order, before the totals that are derived from them.
-        notAskedCount =database.i(1);
-        wrongAnswerCount =database.i(2);
-        correctCount =database.i(3);
+        notAskedCount =stats.i(1);
+        wrongCount =stats.i(2);
+        correctCount =stats.i(3);
 
         // Asked means answered, so asked plus not-asked always equals the total.
-        askedCount = wrongAnswerCount + correctCount;
-        totalCount = notAskedCount + wrongAnswerCount + correctCount;
+        askedCount = wrongCount + correctCount;
+        totalCount = notAskedCount + wrongCount + correctCount;
 
       // The 100f factor forces float division so small shares are not truncated to 0. For example,
       // 3 of 8 gives 37.5.
       double notAskedPercent = (notAskedCount * 100f) / totalCount;
-       double wrongPercent = (wrongAnswerCount *  100f) / totalCount;
+       double wrongPercent = (wrongCount *  100f) / totalCount;
         double correctPercent = (correctCount *  100f) / totalCount;
         double askedPercent = (askedCount *  100f) / totalCount;
 
@@ -165,7 +165,7 @@ public class SummaryActivity extends ActivityHost {
       correctPercentView.setText(String.format(getString(R.string.total_correct_percentage), correctPercent));
         correctProgress.setProgress((int)correctPercent);
 
-       wrongValueView.setText(String.format(getString(R.string.total_wrong_value), wrongAnswerCount));
+       wrongValueView.setText(String.format(getString(R.string.total_wrong_value), wrongCount));
        wrongPercentView.setText(String.format(getString(R.string.total_wrong_percentage), wrongPercent));
        wrongProgress.setProgress((int)wrongPercent);
 

@@ -48,7 +48,7 @@ public class SummaryReviewTest {
         assertTrue(s.timeView.getText().toString().contains("01:02:05"));
         assertEquals(8, s.totalCount);
         assertEquals(3, s.correctCount);
-        assertEquals(4, s.wrongAnswerCount);
+        assertEquals(4, s.wrongCount);
         assertTrue(s.correctPercentView.getText().toString().contains("37.5"));
         assertTrue(s.wrongPercentView.getText().toString().contains("50"));
         assertEquals(37, s.correctProgress.getProgress());
