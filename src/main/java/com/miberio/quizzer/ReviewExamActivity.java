@@ -182,7 +182,7 @@ public class ReviewExamActivity
             // get questions
             Cursor results = a0_2.j(filterResultsBy, searchQuery);
 
-            ArrayList<ResultItem> resultList = new ArrayList<>();
+            List<ResultItem> resultList = new ArrayList<>();
 
             // populate list
             if (results.getCount() > 0)
