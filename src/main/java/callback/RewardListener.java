@@ -8,7 +8,6 @@ import com.google.android.gms.ads.rewarded.RewardItem;
  */
 public final class RewardListener implements OnUserEarnedRewardListener {
     public final int kind;
-    public RewardItem reward;
 
     public RewardListener(int kind) {
         this.kind = kind;
@@ -16,6 +15,5 @@ public final class RewardListener implements OnUserEarnedRewardListener {
 
     @Override
     public void onUserEarnedReward(RewardItem rewardItem) {
-        this.reward = rewardItem;
     }
 }

@@ -14,13 +14,11 @@ import util.AppUtils;
 public final class DownloadFailureListener implements OnFailureListener {
     public final MainActivity activity;
     public final ProgressDialog progressDialog;
-    public final int quizId;
     public final String quizCode;
 
     public DownloadFailureListener(MainActivity activity, ProgressDialog progressDialog, int quizId, String quizCode) {
         this.activity = activity;
         this.progressDialog = progressDialog;
-        this.quizId = quizId;
         this.quizCode = quizCode;
     }
 

@@ -24,9 +24,7 @@ public abstract class BillingClient {
         public static final int SERVICE_DISCONNECTED = -1;
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int SERVICE_UNAVAILABLE = 2;
         public static final int BILLING_UNAVAILABLE = 3;
-        public static final int ITEM_UNAVAILABLE = 4;
         public static final int DEVELOPER_ERROR = 5;
         public static final int ERROR = 6;
         public static final int ITEM_ALREADY_OWNED = 7;
@@ -70,13 +68,13 @@ public abstract class BillingClient {
         }
     }
 
-    static BillingResult result(int code, String message) {
-        return BillingResult.newBuilder().setResponseCode(code).setDebugMessage(message).build();
+    static BillingResult result(int code) {
+        return BillingResult.newBuilder().setResponseCode(code).build();
     }
 
     public void startConnection(BillingClientStateListener listener) {
         ready = true;
-        listener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
+        listener.onBillingSetupFinished(result(BillingResponseCode.OK));
     }
 
     public boolean isReady() {
@@ -87,24 +85,24 @@ public abstract class BillingClient {
         ready = false;
     }
 
-    // Describes each product asked for: its id and type, a title and name from the id, and for a
+    // Describes each product asked for: its type, a name from the id, and for a
     // subscription one offer whose token is "offer-" + the id.
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
         List<ProductDetails> details = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.getProductList()) {
             details.add(new ProductDetails(product.getProductId(), product.getProductType()));
         }
-        listener.onProductDetailsResponse(result(BillingResponseCode.OK, ""), details);
+        listener.onProductDetailsResponse(result(BillingResponseCode.OK), details);
     }
 
     // Owns nothing.
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
-        listener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), new ArrayList<Purchase>());
+        listener.onQueryPurchasesResponse(result(BillingResponseCode.OK), new ArrayList<Purchase>());
     }
 
     // Never paid: the purchases listener hears BILLING_UNAVAILABLE with no purchases.
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        BillingResult answer = result(BillingResponseCode.BILLING_UNAVAILABLE, "Billing is not available here");
+        BillingResult answer = result(BillingResponseCode.BILLING_UNAVAILABLE);
         if (purchasesUpdatedListener != null) {
             purchasesUpdatedListener.onPurchasesUpdated(answer, null);
         }
@@ -112,6 +110,6 @@ public abstract class BillingClient {
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
-        listener.onAcknowledgePurchaseResponse(result(BillingResponseCode.OK, ""));
+        listener.onAcknowledgePurchaseResponse(result(BillingResponseCode.OK));
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for Google Play Billing's ProductDetails (not the real library): a product's id, type,
-// name and title (both the id here) and, for a subscription, one offer whose token is
-// "offer-" + the id; an in-app product has no offers (null).
+// Stand-in for Google Play Billing's ProductDetails (not the real library): a product's type, its
+// name (the id here) and, for a subscription, one offer whose token is "offer-" + the id; an in-app
+// product has no offers (null).
 package com.android.billingclient.api;
 
 import java.util.Collections;
@@ -19,19 +19,11 @@ public final class ProductDetails {
                 : null;
     }
 
-    public String getProductId() {
-        return productId;
-    }
-
     public String getProductType() {
         return productType;
     }
 
     public String getName() {
-        return productId;
-    }
-
-    public String getTitle() {
         return productId;
     }
 

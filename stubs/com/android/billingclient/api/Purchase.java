@@ -1,15 +1,11 @@
 // Stand-in for Google Play Billing's Purchase (not the real library): read from a JSON text with
-// org.json. Keys: "productId" or "productIds" (array), "purchaseState" (a Purchase.PurchaseState
-// value as is, default UNSPECIFIED_STATE), "acknowledged" (default false), "purchaseToken".
+// org.json. Keys: "purchaseState" (a Purchase.PurchaseState value as is, default
+// UNSPECIFIED_STATE), "acknowledged" (default false), "purchaseToken".
 // The billing stand-in never makes one; only a test does, to hand a paid purchase in.
 package com.android.billingclient.api;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public final class Purchase {
     private final JSONObject json;
@@ -21,7 +17,6 @@ public final class Purchase {
     public static final class PurchaseState {
         public static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
-        public static final int PENDING = 2;
 
         private PurchaseState() {
         }
@@ -37,18 +32,5 @@ public final class Purchase {
 
     public String getPurchaseToken() {
         return json.optString("purchaseToken", "");
-    }
-
-    public List<String> getProducts() {
-        List<String> products = new ArrayList<>();
-        JSONArray ids = json.optJSONArray("productIds");
-        if (ids != null) {
-            for (int i = 0; i < ids.length(); i++) {
-                products.add(ids.optString(i));
-            }
-        } else if (json.has("productId")) {
-            products.add(json.optString("productId"));
-        }
-        return products;
     }
 }

@@ -1,35 +1,25 @@
-// Stand-in for Google Play Billing's QueryPurchasesParams (not the real library): the product type
-// whose owned purchases are asked for.
+// Stand-in for Google Play Billing's QueryPurchasesParams (not the real library): built with the
+// product type whose owned purchases are asked for; the stand-in owns none of any type.
 package com.android.billingclient.api;
 
 public final class QueryPurchasesParams {
-    private final String productType;
-
-    private QueryPurchasesParams(String productType) {
-        this.productType = productType;
+    private QueryPurchasesParams() {
     }
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
-    public String getProductType() {
-        return productType;
-    }
-
     public static final class Builder {
-        private String productType;
-
         private Builder() {
         }
 
         public Builder setProductType(String type) {
-            productType = type;
             return this;
         }
 
         public QueryPurchasesParams build() {
-            return new QueryPurchasesParams(productType);
+            return new QueryPurchasesParams();
         }
     }
 }

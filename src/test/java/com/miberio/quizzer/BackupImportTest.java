@@ -154,12 +154,12 @@ public class BackupImportTest {
                 row("TF", "1", "The sky is blue", "yes 1"));
         assertEquals(String.format(context().getString(R.string.quiz_downloaded_message), "Capitals"), message());
         int id = a0_2.m("Capitals");
-        Cursor quiz = a0_2.d.rawQuery("SELECT author, lock FROM QUIZZES WHERE _id = " + id, null);
+        Cursor quiz = a0_2.d.rawQuery("SELECT author, lock FROM QUIZZES WHERE _id = ?", new String[] {String.valueOf(id)});
         assertTrue(quiz.moveToFirst());
         assertEquals("Europe", quiz.getString(0));
         assertEquals(1, quiz.getInt(1));
         quiz.close();
-        Cursor q = a0_2.d.rawQuery("SELECT type, correct_answers, question, answer_1 FROM QUESTIONS WHERE quiz_id = " + id + " ORDER BY _id", null);
+        Cursor q = a0_2.d.rawQuery("SELECT type, correct_answers, question, answer_1 FROM QUESTIONS WHERE quiz_id = ? ORDER BY _id", new String[] {String.valueOf(id)});
         String[] expected = {"1 1 Capital of France? Paris", "2 2 Primes? 2", "3 1 Capital of Norway? Oslo", "4 1 The sky is blue 1"};
         assertEquals(expected.length, q.getCount());
         for (String e : expected) {

@@ -81,11 +81,11 @@ final class ExamFixture {
     }
 
     static int result(int questionId) {
-        return (int) DatabaseUtils.longForQuery(a0_2.d, "SELECT result FROM EXAM WHERE question_id = " + questionId, null);
+        return (int) DatabaseUtils.longForQuery(a0_2.d, "SELECT result FROM EXAM WHERE question_id = ?", new String[] {String.valueOf(questionId)});
     }
 
-    static long examRows(String where) {
-        return DatabaseUtils.queryNumEntries(a0_2.d, "EXAM", where);
+    static long examRows(String where, String... args) {
+        return DatabaseUtils.queryNumEntries(a0_2.d, "EXAM", where, args);
     }
 
     static ColorStateList tint(View view) {

@@ -190,7 +190,7 @@ public class MainScreenTest {
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_quiz));
         assertEquals(2001, shadowOf(screen).getResultCode());
         assertEquals(capitals, a0_2.m("World capitals"));
-        assertEquals("Ana|1", DatabaseUtils.stringForQuery(a0_2.d, "SELECT author || '|' || lock FROM QUIZZES WHERE _id = " + capitals, null));
+        assertEquals("Ana|1", DatabaseUtils.stringForQuery(a0_2.d, "SELECT author || '|' || lock FROM QUIZZES WHERE _id = ?", new String[] {String.valueOf(capitals)}));
     }
 
     @Test

@@ -119,7 +119,7 @@ public class PurchaseAdsTest {
         assertNotSame(first, AdManager.rewardedAdHolder[0]);
         assertEquals(0, AdManager.showCount);
 
-        AdView banner = new AdView(activity);
+        AdView banner = activity.findViewById(R.id.av_main);
         banner.setVisibility(View.GONE);
         AdManager.loadBanner(banner);
         shadowOf(Looper.getMainLooper()).idle();

@@ -104,7 +104,7 @@ public class SettingsTest {
         m.fab.performClick();
         assertEquals(Collections.singleton("1"), AppSettings.selectedQuizIds);
         assertEquals(ExamActivity.class.getName(), started(m));
-        assertEquals(2, examRows("quiz_id = 1"));
+        assertEquals(2, examRows("quiz_id = ?", "1"));
         assertEquals(2, examRows(null));
     }
 

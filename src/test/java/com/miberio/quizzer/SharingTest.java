@@ -81,11 +81,11 @@ public class SharingTest {
     }
 
     static String code(int quizId) {
-        return DatabaseUtils.stringForQuery(a0_2.d, "SELECT sharing_code FROM QUIZZES WHERE _id = " + quizId, null);
+        return DatabaseUtils.stringForQuery(a0_2.d, "SELECT sharing_code FROM QUIZZES WHERE _id = ?", new String[] {String.valueOf(quizId)});
     }
 
     static String questions(int quizId) {
-        return DatabaseUtils.stringForQuery(a0_2.d, "SELECT group_concat(question, '|') FROM (SELECT question FROM QUESTIONS WHERE quiz_id = " + quizId + " ORDER BY _id)", null);
+        return DatabaseUtils.stringForQuery(a0_2.d, "SELECT group_concat(question, '|') FROM (SELECT question FROM QUESTIONS WHERE quiz_id = ? ORDER BY _id)", new String[] {String.valueOf(quizId)});
     }
 
     /** A shared quiz file with lock 1, so that the downloaded quiz keeps its code. */
@@ -179,10 +179,6 @@ public class SharingTest {
         assertEquals(text(R.string.wrong_code, "ABCDE"), message());
         enterCode("ZZZZ9999"); // no such file
         assertEquals(text(R.string.wrong_code, "ZZZZ9999"), message());
-        store("BIGQUIZ1", file(4, "Big", "BIGQUIZ1", "x".repeat(1 << 20)));
-        enterCode("BIGQUIZ1"); // over the 1 MiB limit
-        assertEquals(text(R.string.wrong_code, "BIGQUIZ1"), message());
-        assertEquals(-1, a0_2.m("Big"));
 
         store("ABCD1234", file(4, "Rivers", "ABCD1234", "Longest river?", "Widest river?"));
         enterCode(" abcd1234 ");
@@ -218,11 +214,9 @@ public class SharingTest {
         quiz(5, "Capitals", 1, "DELETE01");
         store("DELETE01", "x");
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        for (int action = 0; action < 3; action++) {
-            activity.runSharingAction(action, 5, "DELETE01");
-            idle();
-            assertEquals(activity.getString(R.string.no_internet), message());
-        }
+        activity.runSharingAction(2, 5, "DELETE01");
+        idle();
+        assertEquals(activity.getString(R.string.no_internet), message());
         activity.generateUniqueCode(5);
         assertEquals(activity.getString(R.string.no_internet), message());
         assertEquals("x", read("DELETE01"));

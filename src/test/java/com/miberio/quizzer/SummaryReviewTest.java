@@ -80,7 +80,7 @@ public class SummaryReviewTest {
         SummaryActivity s = summary(0);
         retake(s, R.string.action_retake_exam_all_questions);
         assertEquals(ExamActivity.class.getName(), started(s));
-        assertEquals(3, examRows("result = 1"));
+        assertEquals(3, examRows("result = ?", "1"));
     }
 
     @Test
@@ -90,7 +90,7 @@ public class SummaryReviewTest {
         retake(s, R.string.action_retake_exam_wrong_questions);
         assertEquals(ExamActivity.class.getName(), started(s));
         assertEquals(2, examRows(null));
-        assertEquals(2, examRows("result = 1"));
+        assertEquals(2, examRows("result = ?", "1"));
     }
 
     @Test

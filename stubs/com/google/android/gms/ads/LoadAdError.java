@@ -1,20 +1,6 @@
-// Stand-in for the Google Mobile Ads SDK's LoadAdError (not the real SDK): a code and a message.
+// Stand-in for the Google Mobile Ads SDK's LoadAdError (not the real SDK): why an ad did not load.
+// The stand-in's ads always load, so it makes none.
 package com.google.android.gms.ads;
 
 public class LoadAdError {
-    private final int code;
-    private final String message;
-
-    public LoadAdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

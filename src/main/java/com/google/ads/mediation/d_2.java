@@ -11,11 +11,9 @@ import app.quiz.AdManager;
  * next one is loaded.
  */
 public final class d_2 extends FullScreenContentCallback {
-    public final AdManager manager;
     public final Context context;
 
     public d_2(AdManager manager, Context context) {
-        this.manager = manager;
         this.context = context;
     }
 

@@ -1,9 +1,6 @@
-// Stand-in for the Google Mobile Ads SDK's RewardItem (not the real SDK): the amount and type of a
-// reward.
+// Stand-in for the Google Mobile Ads SDK's RewardItem (not the real SDK): the reward handed to
+// OnUserEarnedRewardListener.
 package com.google.android.gms.ads.rewarded;
 
 public interface RewardItem {
-    int getAmount();
-
-    String getType();
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's RewardedAd (not the real SDK): load hands a new ad to the
-// callback at once (no network); show runs the full-screen events and grants one reward, all at
-// once: onAdShowedFullScreenContent, onUserEarnedReward(1 "reward"), onAdDismissedFullScreenContent.
+// callback at once (no network); show grants a reward and closes the ad, both at once:
+// onUserEarnedReward, then onAdDismissedFullScreenContent.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -25,25 +25,11 @@ public class RewardedAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        FullScreenContentCallback shown = callback;
-        if (shown != null) {
-            shown.onAdShowedFullScreenContent();
-        }
         if (listener != null) {
-            listener.onUserEarnedReward(new RewardItem() {
-                @Override
-                public int getAmount() {
-                    return 1;
-                }
-
-                @Override
-                public String getType() {
-                    return "reward";
-                }
-            });
+            listener.onUserEarnedReward(new RewardItem() {});
         }
-        if (shown != null) {
-            shown.onAdDismissedFullScreenContent();
+        if (callback != null) {
+            callback.onAdDismissedFullScreenContent();
         }
     }
 }
