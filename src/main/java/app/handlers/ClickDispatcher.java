@@ -366,7 +366,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                             cursor_topics.close();
                             // The exam starts only when this lookup after the insert returns at
                             // least one row.
-                            if (a0_2.j(1, "").getCount() > 0) canStartTest = true;
+                            Cursor examRows = a0_2.j(1, "");
+                            if (examRows.getCount() > 0) canStartTest = true;
+                            examRows.close();
                         }
                         if (canStartTest) {
                             act.startActivity(new Intent(act, ExamActivity.class));

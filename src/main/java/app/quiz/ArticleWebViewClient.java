@@ -42,9 +42,9 @@ public final class ArticleWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        // Loads the URL in this view; returning false also lets the WebView carry on with the
-        // load.
+        // Loads the URL in this view; returning true stops the WebView from loading it a second
+        // time.
         webView.loadUrl(url);
-        return false;
+        return true;
     }
 }

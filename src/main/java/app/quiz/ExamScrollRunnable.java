@@ -22,9 +22,8 @@ public final class ExamScrollRunnable implements Runnable {
         ExamActivity activity = this.activity;
         if (scrollToEnd) {
             NestedScrollView scrollView = activity.scrollView;
-            // Scrolls to getBottom(), the view's bottom edge in its parent, as the target
-            // position.
-            scrollView.scrollTo(0, scrollView.getBottom());
+            // Scrolls to the content's bottom edge; scrollTo stops at the last position.
+            scrollView.scrollTo(0, scrollView.getChildAt(0).getBottom());
         } else {
             activity.scrollView.scrollTo(0, 0);
         }

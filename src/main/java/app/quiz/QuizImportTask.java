@@ -205,9 +205,8 @@ public final class QuizImportTask extends AsyncTask {
                 }
             }
             case 0: {
-                try {
-                    a0_2.d.beginTransaction();
-                    final BufferedReader bufferedReader = new BufferedReader(new FileReader(((ImportActivity) host).importFile));
+                a0_2.d.beginTransaction();
+                try (final BufferedReader bufferedReader = new BufferedReader(new FileReader(((ImportActivity) host).importFile))) {
                     // Header columns: [1] is the name, [3] is the description, and [5] holds "1"
                     // when the code flag is set. A file with no lines makes readLine return null,
                     // which throws and gives code 3.

@@ -40,8 +40,9 @@ public final class QuizNameDialogListener implements DialogInterface.OnClickList
             activity.showNewQuizDialog(quizId);
         } else {
             activity.database.getClass();
-            // m() returning anything but -1 means the name is taken, so nothing is written.
-            if (a0_2.m(name) != -1) {
+            // m() returning the id of another quiz means the name is taken, so nothing is written.
+            int existingId = a0_2.m(name);
+            if (existingId != -1 && existingId != quizId) {
                 AppUtils.showDialog(activity, "", activity.getString(R.string.quiz_already_exists), activity.getString(R.string.action_ok), true);
             } else {
                 activity.database.getClass();

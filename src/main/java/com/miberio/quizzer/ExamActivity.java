@@ -144,6 +144,7 @@ public class ExamActivity extends ActivityHost {
         super.onDestroy();
         // Removes pending auto-scroll posts so they do not run against a destroyed activity.
         handler.removeCallbacksAndMessages(null);
+        cursor.close();
     }
 
     @Override
@@ -890,11 +891,10 @@ public class ExamActivity extends ActivityHost {
 
                 for (String correctAnswerShort : correctAnswers) {
 
-                    // The NFD step followed by stripping non-ASCII characters removes accents, so
-                    // "Müller" matches "Muller". Characters with no ASCII base are dropped
-                    // completely.
-                    String normalizedYourAnswer = Normalizer.normalize(yourAnswer, Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]", ""); // remove accents from characters to accept Umlaut-characters
-                    correctAnswerShort = Normalizer.normalize(correctAnswerShort, Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]", ""); // remove accents from characters to accept Umlaut-characters
+                    // The NFD step followed by stripping combining marks removes accents, so
+                    // "Müller" matches "Muller". Letters of other scripts are kept.
+                    String normalizedYourAnswer = Normalizer.normalize(yourAnswer, Normalizer.Form.NFD).replaceAll("\\p{M}", ""); // remove accents from characters to accept Umlaut-characters
+                    correctAnswerShort = Normalizer.normalize(correctAnswerShort, Normalizer.Form.NFD).replaceAll("\\p{M}", ""); // remove accents from characters to accept Umlaut-characters
 
                     if (exactMatch) {
 

@@ -542,17 +542,18 @@ public class MainActivity extends ActivityHost {
 
         questionsCursor.close();
 
-        FileOutputStream fop;
         File file = getFileStreamPath(fileName);
 
-        try {
-            fop = openFileOutput(fileName, Context.MODE_PRIVATE);
+        try (FileOutputStream fop = openFileOutput(fileName, Context.MODE_PRIVATE)) {
             // Uses the default charset, which is UTF-8 on Android, so each ¬ is written as two
             // bytes.
             fop.write(quiz.toString().getBytes());
-            fop.close();
             
         } catch (Exception e) { 
+            // A file that could not be written is neither uploaded nor given the share code.
+            searchQuizzesProgress.dismiss();
+            AppUtils.showDialog(this, "", e.getMessage(), getString(R.string.action_ok), true);
+            return;
         }
 
         Uri uri = FileProvider.getUriForFile(activity, "com.miberio.quizzer.fileprovider", file);

@@ -183,6 +183,7 @@ public class ReviewQuestionActivity
                         urlButton.setVisibility(View.VISIBLE);
                   }
             }
+            results.close();
 
             // load ads
             AdView bannerView = findViewById(R.id.av_review_question);

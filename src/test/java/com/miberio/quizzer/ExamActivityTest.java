@@ -86,6 +86,7 @@ public class ExamActivityTest {
                 {"Paris, Lutetia", "", "It is Pàris", "3"},
                 {"Paris, Lutetia", "", "lutetia", "3"},
                 {"Paris", "", "Par", "2"},
+                {"Αθήνα", "", "Roma", "2"},
                 {"", "Berlin", "berlin", "3"},
                 {"", "Berlin", "Berlin city", "2"}};
         int[] ids = new int[cases.length];
