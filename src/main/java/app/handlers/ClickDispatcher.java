@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.a0_2;
+import app.quiz.QuestionDatabase;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 import androidx.preference.Preference;
@@ -325,8 +325,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                         if (AppSettings.selectedQuizIds.size() != 0) {
                             // Clearing EXAM and its SQLITE_SEQUENCE row resets the autoincrement
                             // counter, so the new exam's rows start again from 1.
-                            a0_2.d.delete("EXAM", null, null);
-                            a0_2.d.delete("SQLITE_SEQUENCE", "NAME = ?", new String[]{"EXAM"});
+                            QuestionDatabase.db.delete("EXAM", null, null);
+                            QuestionDatabase.db.delete("SQLITE_SEQUENCE", "NAME = ?", new String[]{"EXAM"});
                             ArrayList<Integer> selectedQuizIds  = new ArrayList<>();
                             for (String id : AppSettings.selectedQuizIds) {
                                 // A stored id that is not numeric throws NumberFormatException and
@@ -361,12 +361,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                             }
                             // The INSERT runs through rawQuery; moving to the first row makes it
                             // execute, and the cursor is only closed afterwards.
-                            Cursor cursor_topics = a0_2.d.rawQuery(query.toString(), null);
+                            Cursor cursor_topics = QuestionDatabase.db.rawQuery(query.toString(), null);
                             if (cursor_topics.getCount() > 0) cursor_topics.moveToFirst();
                             cursor_topics.close();
                             // The exam starts only when this lookup after the insert returns at
                             // least one row.
-                            Cursor examRows = a0_2.j(1, "");
+                            Cursor examRows = QuestionDatabase.getExamResults(1, "");
                             if (examRows.getCount() > 0) canStartTest = true;
                             examRows.close();
                         }

@@ -2,7 +2,6 @@ package app.quiz;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.widget.a0_2;
 
 import com.miberio.quizzer.BackupActivity;
 import com.miberio.quizzer.R;
@@ -35,9 +34,9 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
             case 2:
                 // The open handle would keep reading the replaced file, so it is closed before
                 // the copy and opened again on the restored one.
-                a0_2.d.close();
+                QuestionDatabase.db.close();
                 boolean restored = AppUtils.copyFile(activity.backupFile, activity.appDbFile);
-                activity.database.v();
+                activity.database.open();
                 if (restored) {
                     // Result 2001 tells the caller the restore succeeded; a failed copy shows a
                     // message instead.

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.a0_2;
 
 import util.AppUtils;
 
@@ -64,11 +63,11 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             }
             case 2: {
                 QuestionsActivity activity = (QuestionsActivity) host;
-                a0_2 database = activity.database;
+                QuestionDatabase database = activity.database;
                 String[] whereArgs = new String[1];
                 int questionId = ((QuestionItem) data).id;
                 database.getClass();
-                SQLiteDatabase db = a0_2.d;
+                SQLiteDatabase db = QuestionDatabase.db;
                 whereArgs[0] = String.valueOf(questionId);
                 // Deletes the question row by id, then reloads the list with the current search
                 // query.
@@ -105,7 +104,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 }
                 MainFragment mainFragment = (MainFragment) host;
                 mainFragment.database.getClass();
-                a0_2.g(quizInfo.id);
+                QuestionDatabase.deleteQuiz(quizInfo.id);
                 // An empty filter reloads every quiz.
                 mainFragment.applyQuery("");
                 return;
@@ -115,18 +114,18 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 String option = options[i];
                 SummaryActivity activity = (SummaryActivity) host;
                 boolean keepAllQuestions = false;
-                // The all-questions option only calls w(), with no deletion first.
+                // The all-questions option only calls resetExam(), with no deletion first.
                 if (option.equals(activity.getString(R.string.action_retake_exam_all_questions))) {
                     activity.stats.getClass();
-                    a0_2.w();
+                    QuestionDatabase.resetExam();
                 }
                 if (options[i].equals(activity.getString(R.string.action_retake_exam_wrong_questions))) {
                     activity.stats.getClass();
                     String[] resultArgs = {String.valueOf(2)};
-                    // Keeps only EXAM rows whose result is 2 before w() runs.
-                    a0_2.d.delete("EXAM", "result <> ?", resultArgs);
+                    // Keeps only EXAM rows whose result is 2 before resetExam() runs.
+                    QuestionDatabase.db.delete("EXAM", "result <> ?", resultArgs);
                     activity.stats.getClass();
-                    a0_2.w();
+                    QuestionDatabase.resetExam();
                 } else {
                     // Any option other than wrong questions, including all questions, takes this
                     // branch.

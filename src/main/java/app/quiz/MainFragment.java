@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.ItemClickListener;
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.a0_2;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -39,7 +38,7 @@ import v4.AppSettings;
  */
 public final class MainFragment extends Fragment {
 
-    public a0_2 database;
+    public QuestionDatabase database;
     public RecyclerView quizzesList;
     public TextView emptyText;
 
@@ -94,7 +93,7 @@ public final class MainFragment extends Fragment {
      * Lists the quizzes whose name holds the filter, with their question counts.
      */
     public final void applyQuery(String filter) {
-        Cursor cursor = a0_2.d.rawQuery("SELECT _id, name, author, owner, sharing_code, lock, (SELECT COUNT(*) FROM QUESTIONS WHERE quiz_id = QUIZZES._id) FROM QUIZZES WHERE name LIKE ? ORDER BY name", new String[] {"%" + filter + "%"});
+        Cursor cursor = QuestionDatabase.db.rawQuery("SELECT _id, name, author, owner, sharing_code, lock, (SELECT COUNT(*) FROM QUESTIONS WHERE quiz_id = QUIZZES._id) FROM QUIZZES WHERE name LIKE ? ORDER BY name", new String[] {"%" + filter + "%"});
         final ArrayList<QuizInfo> quizzes = new ArrayList<>();
         while (cursor.moveToNext()) {
             quizzes.add(new QuizInfo(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getInt(3), cursor.getString(4), cursor.getInt(5), cursor.getInt(6)));

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
-import androidx.appcompat.widget.a0_2;
 
 import app.handlers.ActivityHost;
 import app.handlers.AlertBuilder;
@@ -93,12 +92,12 @@ public final class QuizImportTask extends AsyncTask {
                     else {
                         lines = content.split("\n", -1);
                     }
-                    a0_2.d.beginTransaction();
+                    QuestionDatabase.db.beginTransaction();
                 }
                 catch (Exception ex) {
                     // This runs when parsing or beginTransaction fails. endTransaction is then
                     // called even though no transaction may have started.
-                    a0_2.d.endTransaction();
+                    QuestionDatabase.db.endTransaction();
                     this.errorMessage = ex.getMessage();
                     return 3;
                 }
@@ -119,7 +118,7 @@ public final class QuizImportTask extends AsyncTask {
                             // A version above 4 was written by a newer app
                             Integer.valueOf(fields[0]);
                             if (Integer.valueOf(fields[1]) > 4) {
-                                a0_2.d.endTransaction();
+                                QuestionDatabase.db.endTransaction();
                                 return 4;
                             }
                             continue;
@@ -129,7 +128,7 @@ public final class QuizImportTask extends AsyncTask {
                         // fields[18] is read and fields 14 to 17 are ignored. The "@#%" sequence
                         // is turned back into line breaks.
                         if (index != 1) {
-                            ((MainActivity) host).database.d(-1, quizId, Integer.valueOf(fields[0]), Integer.valueOf(fields[1]), fields[2].replace("@#%", "\n"), fields[3].replace("@#%", "\n"), fields[4].replace("@#%", "\n"), fields[5].replace("@#%", "\n"), fields[6].replace("@#%", "\n"), fields[7].replace("@#%", "\n"), fields[8].replace("@#%", "\n"), fields[9].replace("@#%", "\n"), fields[10].replace("@#%", "\n"), fields[11].replace("@#%", "\n"), fields[12].replace("@#%", "\n"), fields[13].replace("@#%", "\n"), fields[18].replace("@#%", "\n"));
+                            ((MainActivity) host).database.saveQuestion(-1, quizId, Integer.valueOf(fields[0]), Integer.valueOf(fields[1]), fields[2].replace("@#%", "\n"), fields[3].replace("@#%", "\n"), fields[4].replace("@#%", "\n"), fields[5].replace("@#%", "\n"), fields[6].replace("@#%", "\n"), fields[7].replace("@#%", "\n"), fields[8].replace("@#%", "\n"), fields[9].replace("@#%", "\n"), fields[10].replace("@#%", "\n"), fields[11].replace("@#%", "\n"), fields[12].replace("@#%", "\n"), fields[13].replace("@#%", "\n"), fields[18].replace("@#%", "\n"));
                             continue;
                         }
                         // Metadata line: name, description, flag, sharing code, code flag.
@@ -159,12 +158,12 @@ public final class QuizImportTask extends AsyncTask {
                         // For a new quiz, a duplicate name (code 1) or a duplicate sharing code
                         // (code 6) ends the import before anything is inserted.
                         if (quizId == -1) {
-                            if (((MainActivity) host).database.m(this.quizName) != -1) {
-                                a0_2.d.endTransaction();
+                            if (((MainActivity) host).database.getQuizId(this.quizName) != -1) {
+                                QuestionDatabase.db.endTransaction();
                                 return 1;
                             }
                             if (!sharingCode.equals("")) {
-                                final Cursor cursor = a0_2.d.query(false, "QUIZZES", new String[]{"_id", "sharing_code"}, "sharing_code = ?", new String[]{sharingCode}, null, null, null, null);
+                                final Cursor cursor = QuestionDatabase.db.query(false, "QUIZZES", new String[]{"_id", "sharing_code"}, "sharing_code = ?", new String[]{sharingCode}, null, null, null, null);
                                 final int existingId;
                                 if (cursor.getCount() > 0) {
                                     cursor.moveToFirst();
@@ -175,22 +174,22 @@ public final class QuizImportTask extends AsyncTask {
                                 }
                                 cursor.close();
                                 if (existingId != -1) {
-                                    a0_2.d.endTransaction();
+                                    QuestionDatabase.db.endTransaction();
                                     return 6;
                                 }
                             }
-                            ((MainActivity) host).database.e(quizId, this.quizName, description, quizFlag, sharingCode, codeFlag);
+                            ((MainActivity) host).database.insertQuiz(quizId, this.quizName, description, quizFlag, sharingCode, codeFlag);
                             // The id of the quiz just inserted becomes the owner of the question
                             // rows that follow.
-                            quizId = ((MainActivity) host).database.l();
+                            quizId = ((MainActivity) host).database.getMaxQuizId();
                         }
                         else {
-                            ((MainActivity) host).database.g(quizId);
-                            ((MainActivity) host).database.e(quizId, this.quizName, description, quizFlag, sharingCode, codeFlag);
+                            ((MainActivity) host).database.deleteQuiz(quizId);
+                            ((MainActivity) host).database.insertQuiz(quizId, this.quizName, description, quizFlag, sharingCode, codeFlag);
                         }
                     }
-                    a0_2.d.setTransactionSuccessful();
-                    a0_2.d.endTransaction();
+                    QuestionDatabase.db.setTransactionSuccessful();
+                    QuestionDatabase.db.endTransaction();
                     // Code 2 means a new quiz was downloaded, and code 5 means an existing quiz
                     // was updated.
                     if (requestedId == -1) {
@@ -199,13 +198,13 @@ public final class QuizImportTask extends AsyncTask {
                     return 5;
                 }
                 catch (Exception ex) {
-                    a0_2.d.endTransaction();
+                    QuestionDatabase.db.endTransaction();
                     this.errorMessage = ex.getMessage();
                     return 3;
                 }
             }
             case 0: {
-                a0_2.d.beginTransaction();
+                QuestionDatabase.db.beginTransaction();
                 try (final BufferedReader bufferedReader = new BufferedReader(new FileReader(((ImportActivity) host).importFile))) {
                     // Header columns: [1] is the name, [3] is the description, and [5] holds "1"
                     // when the code flag is set. A file with no lines makes readLine return null,
@@ -213,10 +212,10 @@ public final class QuizImportTask extends AsyncTask {
                     final String[] header = bufferedReader.readLine().split("\t", -1);
                     this.quizName = header[1];
                     // A name that already exists skips the import and gives code 1.
-                    if (((ImportActivity) host).database.m(this.quizName) == -1) {
+                    if (((ImportActivity) host).database.getQuizId(this.quizName) == -1) {
                         final boolean contains = header[5].contains("1");
-                        ((ImportActivity) host).database.e(-1, header[1], header[3], 1, "", contains ? 1 : 0);
-                        final int quizId = ((ImportActivity) host).database.l();
+                        ((ImportActivity) host).database.insertQuiz(-1, header[1], header[3], 1, "", contains ? 1 : 0);
+                        final int quizId = ((ImportActivity) host).database.getMaxQuizId();
                         // Skip the two lines that follow the header
                         bufferedReader.readLine();
                         bufferedReader.readLine();
@@ -261,17 +260,17 @@ public final class QuizImportTask extends AsyncTask {
                                     break;
                                 }
                             }
-                            ((ImportActivity) host).database.d(-1, quizId, questionType, Integer.valueOf(columns[1]), columns[2].replace("@#%", "\n"), columns[3].replace("@#%", "\n"), columns[4].replace("@#%", "\n"), columns[5].replace("@#%", "\n"), columns[6].replace("@#%", "\n"), columns[7].replace("@#%", "\n"), columns[8].replace("@#%", "\n"), columns[9].replace("@#%", "\n"), columns[10].replace("@#%", "\n"), columns[11].replace("@#%", "\n"), columns[12].replace("@#%", "\n"), columns[13].replace("@#%", "\n"), columns[14].replace("@#%", "\n"));
+                            ((ImportActivity) host).database.saveQuestion(-1, quizId, questionType, Integer.valueOf(columns[1]), columns[2].replace("@#%", "\n"), columns[3].replace("@#%", "\n"), columns[4].replace("@#%", "\n"), columns[5].replace("@#%", "\n"), columns[6].replace("@#%", "\n"), columns[7].replace("@#%", "\n"), columns[8].replace("@#%", "\n"), columns[9].replace("@#%", "\n"), columns[10].replace("@#%", "\n"), columns[11].replace("@#%", "\n"), columns[12].replace("@#%", "\n"), columns[13].replace("@#%", "\n"), columns[14].replace("@#%", "\n"));
                         }
-                        a0_2.d.setTransactionSuccessful();
-                        a0_2.d.endTransaction();
+                        QuestionDatabase.db.setTransactionSuccessful();
+                        QuestionDatabase.db.endTransaction();
                         return 2;
                     }
-                    a0_2.d.endTransaction();
+                    QuestionDatabase.db.endTransaction();
                     return 1;
                 }
                 catch (Exception ex) {
-                    a0_2.d.endTransaction();
+                    QuestionDatabase.db.endTransaction();
                     this.errorMessage = ex.getMessage();
                     return 3;
                 }

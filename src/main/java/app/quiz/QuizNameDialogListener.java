@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.a0_2;
 
 import util.AppUtils;
 
@@ -40,8 +39,8 @@ public final class QuizNameDialogListener implements DialogInterface.OnClickList
             activity.showNewQuizDialog(quizId);
         } else {
             activity.database.getClass();
-            // m() returning the id of another quiz means the name is taken, so nothing is written.
-            int existingId = a0_2.m(name);
+            // getQuizId() returning the id of another quiz means the name is taken, so nothing is written.
+            int existingId = QuestionDatabase.getQuizId(name);
             if (existingId != -1 && existingId != quizId) {
                 AppUtils.showDialog(activity, "", activity.getString(R.string.quiz_already_exists), activity.getString(R.string.action_ok), true);
             } else {
@@ -51,7 +50,7 @@ public final class QuizNameDialogListener implements DialogInterface.OnClickList
                 // Both creating and renaming set owner and lock to 1.
                 values.put("owner", 1);
                 values.put("lock", 1);
-                SQLiteDatabase db = a0_2.d;
+                SQLiteDatabase db = QuestionDatabase.db;
                 if (quizId == -1) {
                     db.insert("QUIZZES", null, values);
                 } else {
@@ -59,9 +58,9 @@ public final class QuizNameDialogListener implements DialogInterface.OnClickList
                 }
                 if (quizId == -1) {
                     activity.database.getClass();
-                    // l() runs right after the insert to get the new quiz id, which is passed to
+                    // getMaxQuizId() runs right after the insert to get the new quiz id, which is passed to
                     // the questions screen.
-                    int newQuizId = a0_2.l();
+                    int newQuizId = QuestionDatabase.getMaxQuizId();
                     Intent intent = new Intent(activity, QuestionsActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("QUIZ_ID", newQuizId);

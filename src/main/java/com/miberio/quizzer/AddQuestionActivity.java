@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.activity.h_2;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.a0_2;
+import app.quiz.QuestionDatabase;
 
 import resources.ContextResourceUtils;
 
@@ -102,7 +102,7 @@ public class AddQuestionActivity extends ActivityHost {
      */
     public int correctAnswerCount = 1;
 
-    public a0_2 database;
+    public QuestionDatabase database;
     /**
      * Its pending tasks are removed in onDestroy.
      */
@@ -345,10 +345,10 @@ public class AddQuestionActivity extends ActivityHost {
         AppSettings.setupTip(shortTextTip);
         AppSettings.setupTip(urlExplanationTip);
 
-        database = new a0_2(this, 26);
-        database.v();
+        database = new QuestionDatabase(this, 26);
+        database.open();
 
-        Cursor cursor = a0_2.d.query(false, "QUESTIONS", new String[]{
+        Cursor cursor = QuestionDatabase.db.query(false, "QUESTIONS", new String[]{
                 "_id",
                 "quiz_id",
                 "type",
@@ -758,7 +758,7 @@ public class AddQuestionActivity extends ActivityHost {
                     }
 
                     // Only _id is needed, and only the first matching row is read.
-                    Cursor cursor = a0_2.d.query(false, "QUESTIONS", new String[]{"_id"}, selection.toString(), selectionArgs.toArray(new String[0]), null, null, null, null);
+                    Cursor cursor = QuestionDatabase.db.query(false, "QUESTIONS", new String[]{"_id"}, selection.toString(), selectionArgs.toArray(new String[0]), null, null, null, null);
 
                     if (cursor.getCount() > 0) {
                         cursor.moveToFirst();
@@ -770,7 +770,7 @@ public class AddQuestionActivity extends ActivityHost {
                     // Saves a new question (-1) or an edited one with no duplicate. Any other id
                     // belongs to a different question with the same text and correct answers.
                     if (existingId == -1 || existingId == questionId) {
-                        a0_2.d(questionId, quizId, questionType, correctAnswerCount, question, answer1, answer2, answer3, answer4, answer5, answer6, answer7, answer8, answer9, answer10, textExplanation, urlExplanation);
+                        QuestionDatabase.saveQuestion(questionId, quizId, questionType, correctAnswerCount, question, answer1, answer2, answer3, answer4, answer5, answer6, answer7, answer8, answer9, answer10, textExplanation, urlExplanation);
                         // Result 2002 reaches the launching activity once this screen finishes.
                         setResult(2002);
                         onBackPressed();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.a0_2;
+import app.quiz.QuestionDatabase;
 
 import app.handlers.ActivityHost;
 
@@ -29,7 +29,7 @@ import com.google.android.material.textfield.TextInputEditText;
 public class AddQuizActivity extends ActivityHost {
 
 	public int quizId = -1;
-    public a0_2 database;
+    public QuestionDatabase database;
     public TextInputEditText nameField;
 	public TextInputEditText authorField;
     public SwitchCompat lockSwitch;
@@ -60,16 +60,16 @@ public class AddQuizActivity extends ActivityHost {
 		// getExtras() must be non-null and carry QUIZ_ID; -1 selects add mode, any other value
 		// edit mode.
 		quizId = intent.getExtras().getInt("QUIZ_ID");
-        // The static connection a0_2.d used below is only read after this setup.
-        database = new a0_2(this, 26);
-        database.v();
+        // The static connection QuestionDatabase.db used below is only read after this setup.
+        database = new QuestionDatabase(this, 26);
+        database.open();
 		if (quizId == -1) {
 			setTitle(getString(R.string.title_activity_add_quiz));
             AppUtils.showKeyboard(this, nameField);
 		} else {
 			setTitle(getString(R.string.title_activity_edit_quiz));
 			String[] columns = {"_id", "name", "author", "owner", "sharing_code", "lock"};
-			Cursor quiz = a0_2.d.query(false, "QUIZZES", columns, "_id = ?",
+			Cursor quiz = QuestionDatabase.db.query(false, "QUIZZES", columns, "_id = ?",
 					new String[]{String.valueOf(quizId)}, null, null, null, null);
 			// Both checks guard the same empty result: an id that matches no row leaves the fields
 			// blank and the save still runs an update.
@@ -112,7 +112,7 @@ public class AddQuizActivity extends ActivityHost {
                     AppUtils.requestFocus(this, nameField, false);
                 }
                 else {
-                    int quizId = database.m(name);
+                    int quizId = database.getQuizId(name);
                     // A hit on the quiz's own id is allowed, so editing without renaming does not
                     // report a duplicate; -1 means no quiz has this name.
                     if (quizId != -1 && quizId != this.quizId) {
@@ -125,7 +125,7 @@ public class AddQuizActivity extends ActivityHost {
                         // The switch is stored as 1 or 0, and load treats any nonzero value as
                         // locked.
                         values.put("lock", Integer.valueOf(lock));
-                        SQLiteDatabase db = a0_2.d;
+                        SQLiteDatabase db = QuestionDatabase.db;
                         // The field, not the local lookup result that shadows it, decides between
                         // insert and update.
                         if (this.quizId == -1) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.a0_2;
+import app.quiz.QuestionDatabase;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.gms.ads.AdView;
@@ -25,7 +25,7 @@ import v4.AppSettings;
 
 public class BackupActivity extends ActivityHost {
 
-    public a0_2 database;
+    public QuestionDatabase database;
     public CardView restoreCard;
     public Button backupButton;
     public Button restoreButton;
@@ -58,8 +58,8 @@ public class BackupActivity extends ActivityHost {
         AppUtils.setButtonTint(backupButton, AppSettings.themeColor);
         AppUtils.setButtonTint(restoreButton, AppSettings.themeColor);
         AppUtils.setButtonTint(sendButton, AppSettings.themeColor);
-        database = new a0_2(this, 26);
-        database.v();
+        database = new QuestionDatabase(this, 26);
+        database.open();
 		// Runs after the database is opened and the views are bound, because it touches
 		// restoreCard.
 		refreshBackupState();
@@ -108,8 +108,8 @@ public class BackupActivity extends ActivityHost {
      */
     public final void performBackup() {
         // Clear exam data and its id sequence
-        a0_2.d.delete("EXAM", null, null);
-        a0_2.d.delete("SQLITE_SEQUENCE", "NAME = ?", new String[]{"EXAM"});
+        QuestionDatabase.db.delete("EXAM", null, null);
+        QuestionDatabase.db.delete("SQLITE_SEQUENCE", "NAME = ?", new String[]{"EXAM"});
 
         if(AppUtils.copyFile(appDbFile, backupFile)) {
             AppUtils.showDialog(this, "",

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.a0_2;
+import app.quiz.QuestionDatabase;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
@@ -60,7 +60,7 @@ import v4.AppSettings;
 public class ExamActivity extends ActivityHost {
 
     public final ClickDispatcher clickListener = new ClickDispatcher(this, 6);
-    public a0_2 database;
+    public QuestionDatabase database;
     public Cursor cursor;
     public long elapsedTimeMillis = 0;
     public final long startTimeMillis = SystemClock.elapsedRealtime();
@@ -347,8 +347,8 @@ public class ExamActivity extends ActivityHost {
 
 
         // Load data from database
-        database = new a0_2(this, 26);
-        database.v();
+        database = new QuestionDatabase(this, 26);
+        database.open();
         String[] columns = {"QUESTIONS._id", "QUESTIONS.quiz_id", "QUESTIONS.type", "QUESTIONS.correct_answers",
                 "QUESTIONS.question", "QUESTIONS.answer_1", "QUESTIONS.answer_2", "QUESTIONS.answer_3",
                 "QUESTIONS.answer_4", "QUESTIONS.answer_5", "QUESTIONS.answer_6", "QUESTIONS.answer_7",
@@ -358,7 +358,7 @@ public class ExamActivity extends ActivityHost {
                 "QUESTIONS.url_explanation_3", "QUESTIONS.url_explanation_4", "QUESTIONS.url_explanation_5"};
         // Only questions with a row in EXAM are shown. checkAnswer later writes its results back
         // to the EXAM row that matches question_id.
-        Cursor cursor = a0_2.d.query(false, "QUESTIONS INNER JOIN EXAM ON (EXAM.question_id = QUESTIONS._id) ",
+        Cursor cursor = QuestionDatabase.db.query(false, "QUESTIONS INNER JOIN EXAM ON (EXAM.question_id = QUESTIONS._id) ",
                 columns, null, null, null, null, null, null);
         // On an empty result the cursor is already after the last row, so showNextQuestion goes
         // straight to the summary.
@@ -557,7 +557,7 @@ public class ExamActivity extends ActivityHost {
                         selection.append(selectionPart);
                     }
 
-                    Cursor wrongAnswersCursor = a0_2.d.query(false, "QUESTIONS", columns, selection.toString(),
+                    Cursor wrongAnswersCursor = QuestionDatabase.db.query(false, "QUESTIONS", columns, selection.toString(),
                             selectionArgs.toArray(new String[0]), "answer_1", null, "RANDOM()", limit);
                     if (wrongAnswersCursor.getCount() > 0) {
                         wrongAnswersCursor.moveToFirst();
@@ -769,7 +769,7 @@ public class ExamActivity extends ActivityHost {
         }
 
         if (AppSettings.showQuizName) {
-            quizNameText.setText(database.n(quizId));
+            quizNameText.setText(database.getQuizName(quizId));
         }
 
         questionText.setText(question);
@@ -961,7 +961,7 @@ public class ExamActivity extends ActivityHost {
         values.put("result", result);
         // The update is keyed by question_id. Answering the same question again overwrites its
         // earlier result.
-        a0_2.d.update("EXAM", values, "question_id = ?", new String[]{String.valueOf(questionId)});
+        QuestionDatabase.db.update("EXAM", values, "question_id = ?", new String[]{String.valueOf(questionId)});
 
         // Has lives?
         if (AppSettings.examLives != Integer.parseInt(getString(R.string.lives_0_value))) {

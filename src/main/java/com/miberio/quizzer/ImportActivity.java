@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.a0_2;
+import app.quiz.QuestionDatabase;
 
 import com.google.android.gms.ads.AdView;
 
@@ -26,7 +26,7 @@ public class ImportActivity extends ActivityHost {
 
 	public File importFile = null;
     public Button importButton;
-    public a0_2 database;
+    public QuestionDatabase database;
     public final AdManager adHelper = new AdManager();
     public final ClickDispatcher clickListener = new ClickDispatcher(this, 7);
 
@@ -43,8 +43,8 @@ public class ImportActivity extends ActivityHost {
         importButton = (Button) findViewById(R.id.bt_import);
         importButton.setOnClickListener(clickListener);
         AppUtils.setButtonTint(importButton, AppSettings.themeColor);
-        database = new a0_2(this, 26);
-        database.v();
+        database = new QuestionDatabase(this, 26);
+        database.open();
 		// Runs after the click listener is attached but before any click can happen, so importFile
 		// is set whenever the button fires.
 		initImportFile();

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import androidx.activity.d_2;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.a0_2;
+import app.quiz.QuestionDatabase;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -86,7 +86,7 @@ public class MainActivity extends ActivityHost {
     public ViewPager viewPager;
     public FloatingActionButton fab;
     public BillingManager billingHelper;
-    public a0_2 database;
+    public QuestionDatabase database;
     public AppBarLayout appBarLayout;
     public FirebaseAuth auth;
     public StorageReference storageRef;
@@ -160,8 +160,8 @@ public class MainActivity extends ActivityHost {
         fab.setOnClickListener(clickListener);
         quizzerPlusText.setOnClickListener(clickListener);
 
-        database = new a0_2(activity, 26);
-        database.v();
+        database = new QuestionDatabase(activity, 26);
+        database.open();
 
         auth = FirebaseAuth.getInstance();
         storageRef = FirebaseStorage.getInstance().getReference();
@@ -464,7 +464,7 @@ public class MainActivity extends ActivityHost {
         
         // get all data from this quiz
         String[] args = {String.valueOf(id)};
-        Cursor quizzesCursor = a0_2.d.query(false, "QUIZZES", new String[] { "_id", "name", "author", "owner", "sharing_code", "lock" }, "_id = ?", args, null, null, null, null);
+        Cursor quizzesCursor = QuestionDatabase.db.query(false, "QUIZZES", new String[] { "_id", "name", "author", "owner", "sharing_code", "lock" }, "_id = ?", args, null, null, null, null);
         if (quizzesCursor.getCount() > 0) quizzesCursor.moveToFirst();
 
         // With no matching quiz row the quiz line is omitted, and the question lines follow the
@@ -487,7 +487,7 @@ public class MainActivity extends ActivityHost {
         quizzesCursor.close();
 
         // get all data from the questions in the current quiz
-        Cursor questionsCursor = a0_2.d.query(false, "QUESTIONS", new String[] { "_id", "quiz_id", "type", "correct_answers", "question", "answer_1", "answer_2", "answer_3", "answer_4", "answer_5", "answer_6", "answer_7", "answer_8", "answer_9", "answer_10", "text_explanation_1", "text_explanation_2", "text_explanation_3", "text_explanation_4", "text_explanation_5", "url_explanation_1", "url_explanation_2", "url_explanation_3", "url_explanation_4", "url_explanation_5"}, "quiz_id = ?", new String[] {String.valueOf(id)}, null, null, null, null);
+        Cursor questionsCursor = QuestionDatabase.db.query(false, "QUESTIONS", new String[] { "_id", "quiz_id", "type", "correct_answers", "question", "answer_1", "answer_2", "answer_3", "answer_4", "answer_5", "answer_6", "answer_7", "answer_8", "answer_9", "answer_10", "text_explanation_1", "text_explanation_2", "text_explanation_3", "text_explanation_4", "text_explanation_5", "url_explanation_1", "url_explanation_2", "url_explanation_3", "url_explanation_4", "url_explanation_5"}, "quiz_id = ?", new String[] {String.valueOf(id)}, null, null, null, null);
         if (questionsCursor.getCount() > 0) questionsCursor.moveToFirst();
 
         if (questionsCursor.getCount() > 0) {
@@ -582,7 +582,7 @@ public class MainActivity extends ActivityHost {
         ContentValues quizValues = new ContentValues();
         quizValues.put("sharing_code", shareCode);
 
-        a0_2.d.update("QUIZZES", quizValues, "_id = ?", new String[] { String.valueOf(id) });
+        QuestionDatabase.db.update("QUIZZES", quizValues, "_id = ?", new String[] { String.valueOf(id) });
 
         refreshQuizzesFragment();
 
@@ -596,7 +596,7 @@ public class MainActivity extends ActivityHost {
 
         // an existing quiz prefills the dialog with its stored name
         if (id != -1) {
-            sharedName = a0_2.n(id);
+            sharedName = QuestionDatabase.getQuizName(id);
         }
 
         final AlertBuilder dialog = new AlertBuilder(activity);

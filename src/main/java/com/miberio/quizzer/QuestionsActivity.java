@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.a0_2;
+import app.quiz.QuestionDatabase;
 import androidx.appcompat.widget.ItemClickListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,7 +59,7 @@ public class QuestionsActivity
       public RecyclerView questionsList;
       public TextView emptyView;
       public LinearLayoutManager layoutManager;
-      public a0_2 database;
+      public QuestionDatabase database;
       public final AdManager adManager = new AdManager();
 
 
@@ -147,7 +147,7 @@ public class QuestionsActivity
                         if (resultCode == 2001)
                         {
                               int quizId = this.quizId;
-                              String quizNameText = a0_2.n(quizId);
+                              String quizNameText = QuestionDatabase.getQuizName(quizId);
 
                               setTitle(quizNameText);
                         }
@@ -198,9 +198,9 @@ public class QuestionsActivity
             AppSettings.setupTip(tipView);
 
             // open database
-            database = new a0_2(this, 26);
+            database = new QuestionDatabase(this, 26);
             // The database is opened before the quiz name and the questions are read below.
-            database.v();
+            database.open();
 
             // save quiz id
             Bundle args = getIntent().getExtras();
@@ -209,7 +209,7 @@ public class QuestionsActivity
             int quizId = this.quizId = args.getInt("QUIZ_ID");
             
             // show quiz name
-            String quizNameText = a0_2.n(quizId);
+            String quizNameText = QuestionDatabase.getQuizName(quizId);
             setTitle(quizNameText);
 
             String searchQuery = QuestionsActivity.this.searchQuery;
@@ -284,7 +284,7 @@ public class QuestionsActivity
                   selection = "quiz_id = ?";
             }
 
-            Cursor results = a0_2.d.query(false, "QUESTIONS", columns, selection, selectionArgs, null, null, orderBy, null);
+            Cursor results = QuestionDatabase.db.query(false, "QUESTIONS", columns, selection, selectionArgs, null, null, orderBy, null);
 
             // The do-while below reads a row before its first moveToNext, so the cursor has to be
             // on the first row. This guard and the count check below must stay in step.

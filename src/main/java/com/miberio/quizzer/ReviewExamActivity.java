@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.a0_2;
+import app.quiz.QuestionDatabase;
 import androidx.appcompat.widget.ItemClickListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,7 +52,7 @@ public class ReviewExamActivity
       public RecyclerView resultsList;
       public TextView emptyView;
       public LinearLayoutManager layoutManager;
-      public a0_2 database;
+      public QuestionDatabase database;
       public final AdManager adManager = new AdManager();
 
 
@@ -156,9 +156,9 @@ public class ReviewExamActivity
             resultsList.addItemDecoration(divider);
 
             // open database
-            database = new a0_2(this, 26);
+            database = new QuestionDatabase(this, 26);
             // Opened read-only; this screen only reads exam results.
-            database.v();
+            database.open();
 
             // show all results, no search
             resultFilter = 4;
@@ -180,7 +180,7 @@ public class ReviewExamActivity
             String searchQuery = this.searchQuery;
 
             // get questions
-            Cursor results = a0_2.j(filterResultsBy, searchQuery);
+            Cursor results = QuestionDatabase.getExamResults(filterResultsBy, searchQuery);
 
             List<ResultItem> resultList = new ArrayList<>();
 

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.a0_2;
+import app.quiz.QuestionDatabase;
 
 import resources.ContextResourceUtils;
 
@@ -41,7 +41,7 @@ public class ReviewQuestionActivity
       public TextView explanationView;
       public String urlExplanation;
       public Button urlButton;
-      public a0_2 database;
+      public QuestionDatabase database;
       public final AdManager adManager = new AdManager();
 
 
@@ -104,8 +104,8 @@ public class ReviewQuestionActivity
             examQuestionId = args.getInt("EXAM_QUESTION_ID");
 
             // get exam results
-            database = new a0_2(this, 26);
-            database.v();
+            database = new QuestionDatabase(this, 26);
+            database.open();
 
             //@formatter:off
             String[] columns = {"_id", "quiz_id", "question_id", "question", "correct_answer", "text_explanation_1",
@@ -113,7 +113,7 @@ public class ReviewQuestionActivity
             //@formatter:on
             String[] selectionArgs = {String.valueOf(examQuestionId)};
             // The row is looked up by _id, and only the first returned row is displayed.
-            Cursor results = a0_2.d.query(false, "EXAM", columns, "_id = ?", selectionArgs, null, null, null, null);
+            Cursor results = QuestionDatabase.db.query(false, "EXAM", columns, "_id = ?", selectionArgs, null, null, null, null);
 
             // With no row, every view keeps its layout defaults and the URL button stays as the
             // layout sets it.

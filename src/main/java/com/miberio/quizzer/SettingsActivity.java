@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.a0_2;
+import app.quiz.QuestionDatabase;
 import androidx.preference.MultiSelectListPreference;
 import androidx.preference.Preference;
 
@@ -134,8 +134,8 @@ public class SettingsActivity
              */
             public final boolean listQuizzes(Preference preference)
             {
-                  new a0_2(requireContext(), 26).v();
-                  Cursor cursor = a0_2.d.query("QUIZZES", new String[] {"_id", "name"}, null, null, null, null, "name");
+                  new QuestionDatabase(requireContext(), 26).open();
+                  Cursor cursor = QuestionDatabase.db.query("QUIZZES", new String[] {"_id", "name"}, null, null, null, null, "name");
                   String[] ids = new String[cursor.getCount()];
                   String[] names = new String[cursor.getCount()];
                   while (cursor.moveToNext())

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.a0_2;
+import app.quiz.QuestionDatabase;
 
 import com.google.android.gms.ads.AdView;
 
@@ -53,7 +53,7 @@ public class SummaryActivity extends ActivityHost {
    public Button reviewButton;
    public Button retakeButton;
 
-   public a0_2 stats;
+   public QuestionDatabase stats;
     public   int notAskedCount = 0;
     public   int wrongCount = 0;
     public   int correctCount = 0;
@@ -117,13 +117,13 @@ public class SummaryActivity extends ActivityHost {
        notAskedProgress.setProgressTintList(AppSettings.askedTint);
        notAskedProgress.setProgressBackgroundTintList(AppSettings.backgroundTint);
 
-        stats =  new a0_2(this, 26);
-        stats.v();
+        stats =  new QuestionDatabase(this, 26);
+        stats.open();
 
         // The three counts are taken in this order, before the totals that are derived from them.
-        notAskedCount =stats.i(1);
-        wrongCount =stats.i(2);
-        correctCount =stats.i(3);
+        notAskedCount =stats.countExamResults(1);
+        wrongCount =stats.countExamResults(2);
+        correctCount =stats.countExamResults(3);
 
         // Asked means answered, so asked plus not-asked always equals the total.
         askedCount = wrongCount + correctCount;

@@ -11,7 +11,7 @@ import android.database.Cursor;
 import android.os.Looper;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.a0_2;
+import app.quiz.QuestionDatabase;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
@@ -38,10 +38,10 @@ public class AddQuestionActivityTest {
         AppSettings.loadSettings(ctx);
         AppSettings.questionCount = 4;
         AppSettings.showTips = true;
-        new a0_2(ctx, 26).v();
-        a0_2.e(-1, "Q", "", 0, "", 0);
-        quizId = a0_2.m("Q");
-        a0_2.d(-1, quizId, 1, 1, "Taken?", "a", "b", "", "", "", "", "", "", "", "", "", "");
+        new QuestionDatabase(ctx, 26).open();
+        QuestionDatabase.insertQuiz(-1, "Q", "", 0, "", 0);
+        quizId = QuestionDatabase.getQuizId("Q");
+        QuestionDatabase.saveQuestion(-1, quizId, 1, 1, "Taken?", "a", "b", "", "", "", "", "", "", "", "", "", "");
     }
 
     AddQuestionActivity open(int type, int questionId) {
@@ -59,7 +59,7 @@ public class AddQuestionActivityTest {
     }
 
     static Cursor row(String question) {
-        Cursor c = a0_2.d.rawQuery("SELECT _id, answer_1, correct_answers FROM QUESTIONS WHERE question = ?", new String[]{question});
+        Cursor c = QuestionDatabase.db.rawQuery("SELECT _id, answer_1, correct_answers FROM QUESTIONS WHERE question = ?", new String[]{question});
         c.moveToFirst();
         return c;
     }

@@ -14,7 +14,7 @@ import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.appcompat.widget.a0_2;
+import app.quiz.QuestionDatabase;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,7 +58,7 @@ public class BackupImportTest {
     }
 
     static long count(String table) {
-        return DatabaseUtils.queryNumEntries(a0_2.d, table);
+        return DatabaseUtils.queryNumEntries(QuestionDatabase.db, table);
     }
 
     /** A question row of the import file: type code, then columns 1 to 14. */
@@ -88,13 +88,13 @@ public class BackupImportTest {
         assertEquals(0, count("EXAM"));
         assertEquals(View.VISIBLE, b.restoreCard.getVisibility());
 
-        a0_2.g(1);
+        QuestionDatabase.deleteQuiz(1);
         assertEquals(0, count("QUIZZES"));
         b.restoreButton.performClick();
         click(BUTTON_POSITIVE);
         assertEquals(2001, shadowOf(b).getResultCode());
         assertTrue(b.isFinishing());
-        assertEquals("Geography", a0_2.n(1));
+        assertEquals("Geography", QuestionDatabase.getQuizName(1));
         assertEquals(1, count("QUESTIONS"));
     }
 
@@ -153,13 +153,13 @@ public class BackupImportTest {
                 row("ST", "1", "Capital of Norway?", "Oslo"),
                 row("TF", "1", "The sky is blue", "yes 1"));
         assertEquals(String.format(context().getString(R.string.quiz_downloaded_message), "Capitals"), message());
-        int id = a0_2.m("Capitals");
-        Cursor quiz = a0_2.d.rawQuery("SELECT author, lock FROM QUIZZES WHERE _id = ?", new String[] {String.valueOf(id)});
+        int id = QuestionDatabase.getQuizId("Capitals");
+        Cursor quiz = QuestionDatabase.db.rawQuery("SELECT author, lock FROM QUIZZES WHERE _id = ?", new String[] {String.valueOf(id)});
         assertTrue(quiz.moveToFirst());
         assertEquals("Europe", quiz.getString(0));
         assertEquals(1, quiz.getInt(1));
         quiz.close();
-        Cursor q = a0_2.d.rawQuery("SELECT type, correct_answers, question, answer_1 FROM QUESTIONS WHERE quiz_id = ? ORDER BY _id", new String[] {String.valueOf(id)});
+        Cursor q = QuestionDatabase.db.rawQuery("SELECT type, correct_answers, question, answer_1 FROM QUESTIONS WHERE quiz_id = ? ORDER BY _id", new String[] {String.valueOf(id)});
         String[] expected = {"1 1 Capital of France? Paris", "2 2 Primes? 2", "3 1 Capital of Norway? Oslo", "4 1 The sky is blue 1"};
         assertEquals(expected.length, q.getCount());
         for (String e : expected) {
@@ -180,7 +180,7 @@ public class BackupImportTest {
 
         importing(HEADER, "", "", row("SA", "1", "Q", "A"), "SA\t1\tShort row");
         message();
-        assertEquals(-1, a0_2.m("Capitals"));
+        assertEquals(-1, QuestionDatabase.getQuizId("Capitals"));
         assertEquals(0, count("QUESTIONS"));
     }
 
@@ -194,7 +194,7 @@ public class BackupImportTest {
         int[][] cases = {{R.id.action_import, 1006}, {R.id.action_backup, 1008}};
         Class<?>[] screens = {ImportActivity.class, BackupActivity.class};
         for (int i = 0; i < cases.length; i++) {
-            a0_2.e(-1, "Quiz " + i, "", 0, "", 0);
+            QuestionDatabase.insertQuiz(-1, "Quiz " + i, "", 0, "", 0);
             shadowOf(m).clickMenuItem(cases[i][0]);
             ShadowActivity.IntentForResult started = shadowOf(m).getNextStartedActivityForResult();
             assertEquals(screens[i].getName(), started.intent.getComponent().getClassName());

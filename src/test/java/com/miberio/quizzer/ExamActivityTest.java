@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.widget.a0_2;
+import app.quiz.QuestionDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -194,7 +194,7 @@ public class ExamActivityTest {
         assertEquals(1, result(two));
         assertNull(started(a));
 
-        a0_2.w();
+        QuestionDatabase.resetExam();
         a = startExam();
         a.trueButton.performClick();
         a.onBackPressed();

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.widget.a0_2;
+import app.quiz.QuestionDatabase;
 import androidx.core.view.ViewCompat;
 
 import org.robolectric.RuntimeEnvironment;
@@ -32,9 +32,9 @@ final class ExamFixture {
 
     /** Empties the tables, adds quiz 1 and sets no limits, no ads and a distinct colour per list. */
     static void reset() throws Exception {
-        new a0_2(context(), 26).v();
-        for (String table : new String[] {"EXAM", "QUESTIONS", "QUIZZES"}) a0_2.d.delete(table, null, null);
-        a0_2.e(1, "Geography", "", 0, "", 0);
+        new QuestionDatabase(context(), 26).open();
+        for (String table : new String[] {"EXAM", "QUESTIONS", "QUIZZES"}) QuestionDatabase.db.delete(table, null, null);
+        QuestionDatabase.insertQuiz(1, "Geography", "", 0, "", 0);
         AppSettings.premium = true;
         AppSettings.questionCount = 4;
         AppSettings.examTimeMinutes = 0;
@@ -56,13 +56,13 @@ final class ExamFixture {
         String[] a = new String[10];
         Arrays.fill(a, "");
         System.arraycopy(answers, 0, a, 0, answers.length);
-        a0_2.d(-1, 1, type, correctAnswers, text, a[0], a[1], a[2], a[3], a[4], a[5], a[6], a[7], a[8], a[9], "", "");
-        int id = (int) DatabaseUtils.longForQuery(a0_2.d, "SELECT MAX(_id) FROM QUESTIONS", null);
+        QuestionDatabase.saveQuestion(-1, 1, type, correctAnswers, text, a[0], a[1], a[2], a[3], a[4], a[5], a[6], a[7], a[8], a[9], "", "");
+        int id = (int) DatabaseUtils.longForQuery(QuestionDatabase.db, "SELECT MAX(_id) FROM QUESTIONS", null);
         if (inExam) {
             ContentValues values = new ContentValues();
             values.put("quiz_id", 1);
             values.put("question_id", id);
-            a0_2.d.insert("EXAM", null, values);
+            QuestionDatabase.db.insert("EXAM", null, values);
         }
         return id;
     }
@@ -77,15 +77,15 @@ final class ExamFixture {
         values.put("text_explanation_1", "Paris is on the Seine");
         values.put("url_explanation_1", "https://example.com/paris");
         values.put("result", result);
-        return (int) a0_2.d.insert("EXAM", null, values);
+        return (int) QuestionDatabase.db.insert("EXAM", null, values);
     }
 
     static int result(int questionId) {
-        return (int) DatabaseUtils.longForQuery(a0_2.d, "SELECT result FROM EXAM WHERE question_id = ?", new String[] {String.valueOf(questionId)});
+        return (int) DatabaseUtils.longForQuery(QuestionDatabase.db, "SELECT result FROM EXAM WHERE question_id = ?", new String[] {String.valueOf(questionId)});
     }
 
     static long examRows(String where, String... args) {
-        return DatabaseUtils.queryNumEntries(a0_2.d, "EXAM", where, args);
+        return DatabaseUtils.queryNumEntries(QuestionDatabase.db, "EXAM", where, args);
     }
 
     static ColorStateList tint(View view) {

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.a0_2;
+import app.quiz.QuestionDatabase;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -85,7 +85,7 @@ public class MainScreenTest {
     }
 
     static int quizzes() {
-        return (int) DatabaseUtils.queryNumEntries(a0_2.d, "QUIZZES");
+        return (int) DatabaseUtils.queryNumEntries(QuestionDatabase.db, "QUIZZES");
     }
 
     @Test
@@ -105,10 +105,10 @@ public class MainScreenTest {
 
     @Test
     public void listsSearchesAndOpensQuizzes() {
-        a0_2.e(-1, "Rivers", "Ana", 1, "WXYZ5678", 1);
-        int rivers = a0_2.l();
-        a0_2.d(-1, rivers, 4, 1, "The Nile is long", "1", "", "", "", "", "", "", "", "", "", "", "");
-        a0_2.e(-1, "Capitals", "", 0, "ABCD1234", 1);
+        QuestionDatabase.insertQuiz(-1, "Rivers", "Ana", 1, "WXYZ5678", 1);
+        int rivers = QuestionDatabase.getMaxQuizId();
+        QuestionDatabase.saveQuestion(-1, rivers, 4, 1, "The Nile is long", "1", "", "", "", "", "", "", "", "", "", "", "");
+        QuestionDatabase.insertQuiz(-1, "Capitals", "", 0, "ABCD1234", 1);
         MainFragment page = quizzesPage();
         page.applyQuery("");
         RecyclerView list = list();
@@ -126,7 +126,7 @@ public class MainScreenTest {
 
     @Test
     public void newQuizDialogAsksAgainOnBlankRefusesTakenNamesAndCreates() {
-        a0_2.e(-1, "Rivers", "", 1, "", 1);
+        QuestionDatabase.insertQuiz(-1, "Rivers", "", 1, "", 1);
         quizzesPage();
         activity.fab.performClick();
         AlertDialog first = dialog();
@@ -141,15 +141,15 @@ public class MainScreenTest {
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(QuestionsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(a0_2.m("Lakes"), next.getIntExtra("QUIZ_ID", 0));
+        assertEquals(QuestionDatabase.getQuizId("Lakes"), next.getIntExtra("QUIZ_ID", 0));
     }
 
     @Test
     public void longPressOffersOptionsThatEditAndDeleteAfterAsking() {
-        a0_2.e(-1, "Rivers", "", 1, "", 1);
-        int rivers = a0_2.l();
-        a0_2.d(-1, rivers, 4, 1, "The Nile is long", "1", "", "", "", "", "", "", "", "", "", "", "");
-        a0_2.e(-1, "Downloaded", "", 0, "ABCD1234", 1);
+        QuestionDatabase.insertQuiz(-1, "Rivers", "", 1, "", 1);
+        int rivers = QuestionDatabase.getMaxQuizId();
+        QuestionDatabase.saveQuestion(-1, rivers, 4, 1, "The Nile is long", "1", "", "", "", "", "", "", "", "", "", "", "");
+        QuestionDatabase.insertQuiz(-1, "Downloaded", "", 0, "ABCD1234", 1);
         quizzesPage();
         list().getChildAt(0).performLongClick();
         assertEquals(2, dialog().getListView().getAdapter().getCount());
@@ -165,16 +165,16 @@ public class MainScreenTest {
         AlertDialog confirm = dialog();
         assertEquals(2, quizzes());
         click(confirm, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(-1, a0_2.m("Rivers"));
-        assertEquals(0, DatabaseUtils.queryNumEntries(a0_2.d, "QUESTIONS"));
+        assertEquals(-1, QuestionDatabase.getQuizId("Rivers"));
+        assertEquals(0, DatabaseUtils.queryNumEntries(QuestionDatabase.db, "QUESTIONS"));
         assertEquals(1, list().getAdapter().getItemCount());
     }
 
     @Test
     public void editingAQuizNeedsAFreeNameAndShowsTheLockTip() {
-        a0_2.e(-1, "Rivers", "", 1, "", 0);
-        a0_2.e(-1, "Capitals", "", 1, "", 0);
-        int capitals = a0_2.l();
+        QuestionDatabase.insertQuiz(-1, "Rivers", "", 1, "", 0);
+        QuestionDatabase.insertQuiz(-1, "Capitals", "", 1, "", 0);
+        int capitals = QuestionDatabase.getMaxQuizId();
         Intent edit = new Intent(activity, AddQuizActivity.class).putExtra("QUIZ_ID", capitals);
         AddQuizActivity screen = Robolectric.buildActivity(AddQuizActivity.class, edit).setup().get();
         screen.lockSwitch.setChecked(true);
@@ -189,8 +189,8 @@ public class MainScreenTest {
         screen.authorField.setText("Ana");
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_quiz));
         assertEquals(2001, shadowOf(screen).getResultCode());
-        assertEquals(capitals, a0_2.m("World capitals"));
-        assertEquals("Ana|1", DatabaseUtils.stringForQuery(a0_2.d, "SELECT author || '|' || lock FROM QUIZZES WHERE _id = ?", new String[] {String.valueOf(capitals)}));
+        assertEquals(capitals, QuestionDatabase.getQuizId("World capitals"));
+        assertEquals("Ana|1", DatabaseUtils.stringForQuery(QuestionDatabase.db, "SELECT author || '|' || lock FROM QUIZZES WHERE _id = ?", new String[] {String.valueOf(capitals)}));
     }
 
     @Test
@@ -199,9 +199,9 @@ public class MainScreenTest {
         AlertDialog offer = dialog();
         assertEquals(activity.getString(R.string.dialog_demo_quiz_message), message(offer));
         click(offer, DialogInterface.BUTTON_POSITIVE);
-        int demo = a0_2.m(activity.getString(R.string.demo_quiz_name));
+        int demo = QuestionDatabase.getQuizId(activity.getString(R.string.demo_quiz_name));
         assertTrue(demo != -1);
-        assertEquals(50, DatabaseUtils.queryNumEntries(a0_2.d, "QUESTIONS", "quiz_id = ?", new String[] {String.valueOf(demo)}));
+        assertEquals(50, DatabaseUtils.queryNumEntries(QuestionDatabase.db, "QUESTIONS", "quiz_id = ?", new String[] {String.valueOf(demo)}));
         assertEquals(1, activity.viewPager.getCurrentItem());
         assertEquals(1, list().getAdapter().getItemCount());
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.a0_2;
+import app.quiz.QuestionDatabase;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,7 +40,7 @@ public class QuestionsActivityTest {
     int quizId;
 
     static void add(int quizId, int type, int correct, String q, String a1, String a2) {
-        a0_2.d(-1, quizId, type, correct, q, a1, a2, "", "", "", "", "", "", "", "", "", "");
+        QuestionDatabase.saveQuestion(-1, quizId, type, correct, q, a1, a2, "", "", "", "", "", "", "", "", "", "");
     }
 
     @Before
@@ -49,9 +49,9 @@ public class QuestionsActivityTest {
         AppSettings.loadSettings(ctx);
         AppSettings.singleAnswerColor = AppSettings.multipleAnswersColor = AppSettings.shortTextColor
                 = AppSettings.trueFalseColor = ColorStateList.valueOf(Color.GRAY);
-        new a0_2(ctx, 26).v();
-        a0_2.e(-1, "Fruit", "", 0, "", 0);
-        quizId = a0_2.m("Fruit");
+        new QuestionDatabase(ctx, 26).open();
+        QuestionDatabase.insertQuiz(-1, "Fruit", "", 0, "", 0);
+        quizId = QuestionDatabase.getQuizId("Fruit");
         // Inserted as Banana (type 3), Cherry (1), Apple (2).
         add(quizId, 3, 1, "Banana?", "yellow", "");
         add(quizId, 1, 1, "Cherry?", "red", "blue");

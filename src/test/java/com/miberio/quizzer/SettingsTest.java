@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.a0_2;
+import app.quiz.QuestionDatabase;
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.ListPreference;
 import androidx.preference.MultiSelectListPreference;
@@ -79,8 +79,8 @@ public class SettingsTest {
 
     @Test
     public void pageZeroListsTheQuizzesAndTheChosenIdsStartTheExam() {
-        a0_2.e(-1, "Algebra", "", 0, "", 0);
-        a0_2.d(-1, 2, 4, 1, "1 + 1 = 2", "1", "", "", "", "", "", "", "", "", "", "", "");
+        QuestionDatabase.insertQuiz(-1, "Algebra", "", 0, "", 0);
+        QuestionDatabase.saveQuestion(-1, 2, 4, 1, "1 + 1 = 2", "1", "", "", "", "", "", "", "", "", "", "", "");
         question(false, 4, 1, "Paris is in France", "1");
         question(false, 4, 1, "Oslo is in Norway", "1");
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();

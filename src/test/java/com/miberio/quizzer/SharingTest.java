@@ -13,7 +13,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import androidx.appcompat.widget.a0_2;
+import app.quiz.QuestionDatabase;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import app.quiz.MainFragment;
@@ -57,8 +57,8 @@ public class SharingTest {
         activity.viewPager.setCurrentItem(1);
         idle();
         fragment = (MainFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
-        a0_2.d.delete("QUESTIONS", null, null);
-        a0_2.d.delete("QUIZZES", null, null);
+        QuestionDatabase.db.delete("QUESTIONS", null, null);
+        QuestionDatabase.db.delete("QUIZZES", null, null);
     }
 
     static void idle() {
@@ -67,8 +67,8 @@ public class SharingTest {
 
     /** A quiz with the question "Old?"; a downloaded one (owner 0) is locked. */
     static void quiz(int id, String name, int owner, String code) {
-        a0_2.e(id, name, "Ann", owner, code, owner == 0 ? 1 : 0);
-        a0_2.d(-1, id, 1, 1, "Old?", "Nile", "Amazon", "", "", "", "", "", "", "", "", "", "");
+        QuestionDatabase.insertQuiz(id, name, "Ann", owner, code, owner == 0 ? 1 : 0);
+        QuestionDatabase.saveQuestion(-1, id, 1, 1, "Old?", "Nile", "Amazon", "", "", "", "", "", "", "", "", "", "");
     }
 
     /** Lines as shareQuiz writes them: each field ends in a separator; a question line has 23 fields. */
@@ -81,11 +81,11 @@ public class SharingTest {
     }
 
     static String code(int quizId) {
-        return DatabaseUtils.stringForQuery(a0_2.d, "SELECT sharing_code FROM QUIZZES WHERE _id = ?", new String[] {String.valueOf(quizId)});
+        return DatabaseUtils.stringForQuery(QuestionDatabase.db, "SELECT sharing_code FROM QUIZZES WHERE _id = ?", new String[] {String.valueOf(quizId)});
     }
 
     static String questions(int quizId) {
-        return DatabaseUtils.stringForQuery(a0_2.d, "SELECT group_concat(question, '|') FROM (SELECT question FROM QUESTIONS WHERE quiz_id = ? ORDER BY _id)", new String[] {String.valueOf(quizId)});
+        return DatabaseUtils.stringForQuery(QuestionDatabase.db, "SELECT group_concat(question, '|') FROM (SELECT question FROM QUESTIONS WHERE quiz_id = ? ORDER BY _id)", new String[] {String.valueOf(quizId)});
     }
 
     /** A shared quiz file with lock 1, so that the downloaded quiz keeps its code. */
@@ -183,7 +183,7 @@ public class SharingTest {
         store("ABCD1234", file(4, "Rivers", "ABCD1234", "Longest river?", "Widest river?"));
         enterCode(" abcd1234 ");
         assertEquals(text(R.string.quiz_downloaded_message, "Rivers"), message());
-        int id = a0_2.m("Rivers");
+        int id = QuestionDatabase.getQuizId("Rivers");
         assertEquals("Longest river?|Widest river?", questions(id));
         assertEquals("ABCD1234", code(id));
     }
@@ -195,7 +195,7 @@ public class SharingTest {
         choose(0, R.string.action_update);
         assertEquals(text(R.string.quiz_updated_message, "Rivers"), message());
         assertEquals("Longest river?", questions(7));
-        assertEquals(1, DatabaseUtils.queryNumEntries(a0_2.d, "QUIZZES"));
+        assertEquals(1, DatabaseUtils.queryNumEntries(QuestionDatabase.db, "QUIZZES"));
     }
 
     @Test
@@ -206,7 +206,7 @@ public class SharingTest {
         latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(stored("DELETE01").exists());
-        assertEquals(-1, a0_2.m("Capitals"));
+        assertEquals(-1, QuestionDatabase.getQuizId("Capitals"));
     }
 
     @Test
@@ -262,7 +262,7 @@ public class SharingTest {
         assertEquals(text(R.string.shared_quiz_code_already_exists, "Lakes"), message());
         enterCode("SEAS0005");
         assertEquals(activity.getString(R.string.quiz_created_with_higher_version), message());
-        assertEquals(2, DatabaseUtils.queryNumEntries(a0_2.d, "QUIZZES"));
-        assertEquals(2, DatabaseUtils.queryNumEntries(a0_2.d, "QUESTIONS"));
+        assertEquals(2, DatabaseUtils.queryNumEntries(QuestionDatabase.db, "QUIZZES"));
+        assertEquals(2, DatabaseUtils.queryNumEntries(QuestionDatabase.db, "QUESTIONS"));
     }
 }

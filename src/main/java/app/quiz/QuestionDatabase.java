@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.quiz;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -6,47 +6,45 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.quiz.QuizDatabaseHelper;
-
 /**
- * The quiz database: opens data.db through the static handle d and reads and writes its quizzes,
+ * The quiz database: opens data.db through the static handle db and reads and writes its quizzes,
  * questions and exam rows.
  */
-public final class a0_2 {
+public final class QuestionDatabase {
 
-    public static SQLiteDatabase d;
-    public final Context c;
+    public static SQLiteDatabase db;
+    public final Context context;
 
-    public a0_2(Context context, int unused) {
-        this.c = context;
+    public QuestionDatabase(Context context, int unused) {
+        this.context = context;
     }
 
-    public void v() {
-        d = new QuizDatabaseHelper(c).getWritableDatabase();
+    public void open() {
+        db = new QuizDatabaseHelper(context).getWritableDatabase();
     }
 
-    public static String n(int quizId) {
-        return DatabaseUtils.stringForQuery(d, "SELECT name FROM QUIZZES WHERE _id = ?", new String[] {String.valueOf(quizId)});
+    public static String getQuizName(int quizId) {
+        return DatabaseUtils.stringForQuery(db, "SELECT name FROM QUIZZES WHERE _id = ?", new String[] {String.valueOf(quizId)});
     }
 
     /**
      * The id of the quiz with this name, or -1 when there is none.
      */
-    public static int m(String name) {
-        Cursor cursor = d.query("QUIZZES", new String[] {"_id"}, "name = ?", new String[] {name}, null, null, null);
+    public static int getQuizId(String name) {
+        Cursor cursor = db.query("QUIZZES", new String[] {"_id"}, "name = ?", new String[] {name}, null, null, null);
         int id = cursor.moveToFirst() ? cursor.getInt(0) : -1;
         cursor.close();
         return id;
     }
 
-    public static int l() {
-        return (int) DatabaseUtils.longForQuery(d, "SELECT MAX(_id) FROM QUIZZES", null);
+    public static int getMaxQuizId() {
+        return (int) DatabaseUtils.longForQuery(db, "SELECT MAX(_id) FROM QUIZZES", null);
     }
 
     /**
      * Writes a quiz row; an id other than -1 writes the row under that id.
      */
-    public static void e(int id, String name, String author, int owner, String sharingCode, int lock) {
+    public static void insertQuiz(int id, String name, String author, int owner, String sharingCode, int lock) {
         ContentValues values = new ContentValues();
         if (id != -1) {
             values.put("_id", id);
@@ -56,19 +54,19 @@ public final class a0_2 {
         values.put("owner", owner);
         values.put("sharing_code", sharingCode);
         values.put("lock", lock);
-        d.insertOrThrow("QUIZZES", null, values);
+        db.insertOrThrow("QUIZZES", null, values);
     }
 
-    public static void g(int quizId) {
+    public static void deleteQuiz(int quizId) {
         String[] args = {String.valueOf(quizId)};
-        d.delete("QUESTIONS", "quiz_id = ?", args);
-        d.delete("QUIZZES", "_id = ?", args);
+        db.delete("QUESTIONS", "quiz_id = ?", args);
+        db.delete("QUIZZES", "_id = ?", args);
     }
 
     /**
      * Inserts a question for id -1, else updates that question.
      */
-    public static void d(int id, int quizId, int type, int correctAnswers, String question, String answer1, String answer2, String answer3, String answer4, String answer5, String answer6, String answer7, String answer8, String answer9, String answer10, String textExplanation, String urlExplanation) {
+    public static void saveQuestion(int id, int quizId, int type, int correctAnswers, String question, String answer1, String answer2, String answer3, String answer4, String answer5, String answer6, String answer7, String answer8, String answer9, String answer10, String textExplanation, String urlExplanation) {
         ContentValues values = new ContentValues();
         values.put("quiz_id", quizId);
         values.put("type", type);
@@ -81,27 +79,27 @@ public final class a0_2 {
         values.put("text_explanation_1", textExplanation);
         values.put("url_explanation_1", urlExplanation);
         if (id == -1) {
-            d.insertOrThrow("QUESTIONS", null, values);
+            db.insertOrThrow("QUESTIONS", null, values);
         } else {
-            d.update("QUESTIONS", values, "_id = ?", new String[] {String.valueOf(id)});
+            db.update("QUESTIONS", values, "_id = ?", new String[] {String.valueOf(id)});
         }
     }
 
     /**
      * The number of exam rows with this result: 1 not asked, 2 wrong, 3 correct.
      */
-    public static int i(int result) {
-        return (int) DatabaseUtils.queryNumEntries(d, "EXAM", "result = ?", new String[] {String.valueOf(result)});
+    public static int countExamResults(int result) {
+        return (int) DatabaseUtils.queryNumEntries(db, "EXAM", "result = ?", new String[] {String.valueOf(result)});
     }
 
     /**
      * Exam rows with the given result (4: every answered row) whose question holds the search
      * text, positioned on the first row.
      */
-    public static Cursor j(int result, String search) {
+    public static Cursor getExamResults(int result, String search) {
         String selection = (result == 4 ? "result <> ?" : "result = ?") + " AND question LIKE ?";
         String[] args = {String.valueOf(result == 4 ? 1 : result), "%" + search + "%"};
-        Cursor cursor = d.query("EXAM", new String[] {"_id", "question", "result"}, selection, args, null, null, "_id");
+        Cursor cursor = db.query("EXAM", new String[] {"_id", "question", "result"}, selection, args, null, null, "_id");
         cursor.moveToFirst();
         return cursor;
     }
@@ -109,10 +107,10 @@ public final class a0_2 {
     /**
      * Marks every exam row as not asked again, for a retake.
      */
-    public static void w() {
+    public static void resetExam() {
         ContentValues values = new ContentValues();
         values.put("your_answer", "");
         values.put("result", 1);
-        d.update("EXAM", values, null, null);
+        db.update("EXAM", values, null, null);
     }
 }
