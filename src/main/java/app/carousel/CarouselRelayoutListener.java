@@ -2,7 +2,7 @@ package app.carousel;
 
 import android.view.View;
 
-import androidx.activity.d_2;
+import app.handlers.RunnableDispatcher;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 
@@ -30,7 +30,7 @@ public final class CarouselRelayoutListener implements View.OnLayoutChangeListen
                 if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
                     // Posting defers the work until after the current layout pass instead of
                     // running it inside the callback.
-                    view.post(new d_2(layoutManager, 8));
+                    view.post(new RunnableDispatcher(layoutManager, 8));
                     break;
                 }
                 break;
@@ -38,7 +38,7 @@ public final class CarouselRelayoutListener implements View.OnLayoutChangeListen
             default:
                 layoutManager.getClass();
                 if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
-                    view.post(new d_2(layoutManager, 8));
+                    view.post(new RunnableDispatcher(layoutManager, 8));
                     break;
                 }
                 break;

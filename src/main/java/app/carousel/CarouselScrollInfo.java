@@ -1,6 +1,5 @@
 package app.carousel;
 
-import androidx.fragment.app.u0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
@@ -8,7 +7,7 @@ import com.google.android.material.carousel.CarouselLayoutManager;
 /**
  * Gives start, end and centre offsets whose meaning depends on the mode: 0 or any other value.
  */
-public final class CarouselScrollInfo extends u0_2 {
+public final class CarouselScrollInfo extends CarouselOrientation {
     public final int mode;
     public final CarouselLayoutManager layoutManager;
 

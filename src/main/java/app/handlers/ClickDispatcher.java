@@ -15,7 +15,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 import androidx.preference.Preference;
 
-import com.google.android.material.datepicker.l_2;
 import com.miberio.quizzer.AddQuestionActivity;
 import com.miberio.quizzer.BackupActivity;
 import com.miberio.quizzer.ExamActivity;
@@ -94,14 +93,14 @@ public final class ClickDispatcher implements View.OnClickListener {
 
             case 3: {
                 // Toggles the calendar between its two selector modes.
-                l_2 calendar = (l_2) target;
+                SelectorCalendar calendar = (SelectorCalendar) target;
                 // Only selector values 1 and 2 swap; any other value leaves the calendar
                 // unchanged.
-                int selector = calendar.e;
+                int selector = calendar.selector;
                 if (selector == 2) {
-                    calendar.f(1);
+                    calendar.setSelector(1);
                 } else if (selector == 1) {
-                    calendar.f(2);
+                    calendar.setSelector(2);
                 }
                 return;
             }

@@ -56,7 +56,7 @@ public final class AdManager {
             return;
 
         showCount = 0;
-        rewardedAdHolder[0].setFullScreenContentCallback(new com.google.ads.mediation.d_2(this, context));
+        rewardedAdHolder[0].setFullScreenContentCallback(new RewardedContentCallback(this, context));
 
         rewardedAdHolder[0].show((Activity)context, new RewardListener(17));
     }

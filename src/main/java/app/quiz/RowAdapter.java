@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.ItemClickListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miberio.quizzer.R;

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.d_2;
+import app.handlers.RunnableDispatcher;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
@@ -51,7 +51,7 @@ public class CarouselTest {
         listener.onLayoutChange(view, 0, 0, 10, 10, 0, 0, 10, 10);
         assertTrue(posted.isEmpty());
         listener.onLayoutChange(view, 0, 0, 10, 20, 0, 0, 10, 10);
-        assertEquals(8, ((d_2) posted.get(0)).kind);
+        assertEquals(8, ((RunnableDispatcher) posted.get(0)).kind);
         assertFalse(rv.isLayoutRequested());
         posted.get(0).run();
         assertTrue(rv.isLayoutRequested());

@@ -15,7 +15,6 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.Preference;
 
-import com.google.android.material.datepicker.l_2;
 import com.miberio.quizzer.R;
 
 import org.junit.Test;
@@ -65,12 +64,12 @@ public class ClickDispatcherTest {
         new ClickDispatcher(preference, 2).onClick(null);
         assertTrue(clicked[0]);
 
-        l_2 calendar = new l_2();
+        SelectorCalendar calendar = new SelectorCalendar();
         int[] expected = {0, 2, 1, 3};
         for (int selector = 0; selector < 4; selector++) {
-            calendar.e = selector;
+            calendar.selector = selector;
             new ClickDispatcher(calendar, 3).onClick(null);
-            assertEquals(expected[selector], calendar.e);
+            assertEquals(expected[selector], calendar.selector);
         }
     }
 }

@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.activity.h_2;
 import androidx.appcompat.widget.Toolbar;
 import app.quiz.QuestionDatabase;
 
@@ -35,6 +34,7 @@ import app.quiz.AdManager;
 import app.quiz.DialogActionListener;
 
 import app.handlers.ClickDispatcher;
+import app.handlers.OptionsMenuRunnable;
 import app.handlers.ActivityHost;
 
 import java.util.ArrayList;
@@ -324,7 +324,7 @@ public class AddQuestionActivity extends ActivityHost {
                     AppSettings.setupTip(correctAnswersTip);
                     // The task runs 200 ms later through handler, so onDestroy can still cancel
                     // it.
-                    handler.postDelayed(new h_2(this, 18), 200L);
+                    handler.postDelayed(new OptionsMenuRunnable(this, 18), 200L);
                 }
 
                 break;

@@ -24,7 +24,6 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
 import androidx.appcompat.widget.Toolbar;
 import app.quiz.QuestionDatabase;
 import androidx.core.content.FileProvider;
@@ -67,6 +66,7 @@ import app.quiz.ShareSuccessListener;
 import app.handlers.ActivityHost;
 import app.handlers.AlertBuilder;
 import app.handlers.ClickDispatcher;
+import app.handlers.RunnableDispatcher;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -170,7 +170,7 @@ public class MainActivity extends ActivityHost {
 
         // Runs 200 ms after creation. onDestroy clears pending posts on this handler, so it will
         // not fire after the activity is gone.
-        handler.postDelayed(new d_2(activity, 15), 200);
+        handler.postDelayed(new RunnableDispatcher(activity, 15), 200);
 
         SharedPreferences settings = activity.getSharedPreferences("settings", MODE_PRIVATE);
 

@@ -1,9 +1,8 @@
 // A posted step: kind 8 relays out the carousel; any other kind (15) is MainActivity's start-up step.
-package androidx.activity;
+package app.handlers;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.handlers.AlertBuilder;
 import app.quiz.MainMenuDialogListener;
 
 import com.miberio.quizzer.MainActivity;
@@ -11,11 +10,11 @@ import com.miberio.quizzer.R;
 
 import v4.AppSettings;
 
-public final class d_2 implements Runnable {
+public final class RunnableDispatcher implements Runnable {
     public final Object target;
     public final int kind;
 
-    public d_2(Object target, int kind) {
+    public RunnableDispatcher(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.quiz;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,10 +12,6 @@ import com.miberio.quizzer.ReviewQuestionActivity;
 
 import java.util.List;
 
-import app.quiz.MainFragment;
-import app.quiz.QuestionItem;
-import app.quiz.QuizInfo;
-import app.quiz.ResultItem;
 
 /**
  * Tap on a row of a RowAdapter list; the clicked position indexes items, the list the adapter

@@ -1,14 +1,14 @@
 // A posted step: kind 18 opens AddQuestionActivity's options menu, where the number of correct
 // answers is chosen, after the correct-answers tip.
-package androidx.activity;
+package app.handlers;
 
 import com.miberio.quizzer.AddQuestionActivity;
 
-public final class h_2 implements Runnable {
+public final class OptionsMenuRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public h_2(Object target, int kind) {
+    public OptionsMenuRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -1,10 +1,10 @@
 // Base of CarouselScrollInfo: keeps the carousel's orientation.
-package androidx.fragment.app;
+package app.carousel;
 
-public class u0_2 {
+public class CarouselOrientation {
     public final int orientation;
 
-    public u0_2(int orientation) {
+    public CarouselOrientation(int orientation) {
         this.orientation = orientation;
     }
 }

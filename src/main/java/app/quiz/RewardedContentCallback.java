@@ -1,19 +1,17 @@
-package com.google.ads.mediation;
+package app.quiz;
 
 import android.content.Context;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import app.quiz.AdManager;
-
 /**
  * The full-screen callback of a shown rewarded ad: once it is closed, the ad is dropped and the
  * next one is loaded.
  */
-public final class d_2 extends FullScreenContentCallback {
+public final class RewardedContentCallback extends FullScreenContentCallback {
     public final Context context;
 
-    public d_2(AdManager manager, Context context) {
+    public RewardedContentCallback(AdManager manager, Context context) {
         this.context = context;
     }
 
