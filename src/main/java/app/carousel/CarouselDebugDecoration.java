@@ -22,17 +22,15 @@ public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
     public List keylines;
 
     public CarouselDebugDecoration() {
-        Paint paint = new Paint();
-        this.paint = paint;
+        this.paint = new Paint();
         // Starts empty, so nothing is drawn until a list of keylines is assigned.
         this.keylines = Collections.unmodifiableList(new ArrayList());
         paint.setStrokeWidth(5.0f);
-        paint.setColor(-65281);
+        paint.setColor(Color.MAGENTA);
     }
 
     @Override
     public final void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
-        Paint paint = this.paint;
         // The stroke width comes from a dimension resource on every draw, replacing the 5 set in
         // the constructor.
         paint.setStrokeWidth(recyclerView.getResources().getDimension(R.dimen.m3_carousel_debug_keyline_width));
@@ -45,11 +43,10 @@ public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
             // The blend weight is fixed at 1, so the colour below always comes out as the first
             // colour.
             float f = 1.0f - 0.0f;
-            paint.setColor(Color.argb((int) ((Color.alpha(-65281) * f) + (Color.alpha(-16776961) * 0.0f)), (int) ((Color.red(-65281) * f) + (Color.red(-16776961) * 0.0f)), (int) ((Color.green(-65281) * f) + (Color.green(-16776961) * 0.0f)), (int) ((f * Color.blue(-65281)) + (0.0f * Color.blue(-16776961)))));
+            paint.setColor(Color.argb((int) ((Color.alpha(Color.MAGENTA) * f) + (Color.alpha(Color.BLUE) * 0.0f)), (int) ((Color.red(Color.MAGENTA) * f) + (Color.red(Color.BLUE) * 0.0f)), (int) ((Color.green(Color.MAGENTA) * f) + (Color.green(Color.BLUE) * 0.0f)), (int) ((f * Color.blue(Color.MAGENTA)) + (0.0f * Color.blue(Color.BLUE)))));
             // The orientation flag picks which axis the line spans.
             boolean vertical = ((CarouselLayoutManager) recyclerView.getLayoutManager()).isHorizontal();
             float startY = 0.0f;
-            keyline.getClass();
             CarouselLayoutManager carouselLayoutManager = (CarouselLayoutManager) recyclerView.getLayoutManager();
             CarouselScrollInfo carouselScrollInfo = new CarouselScrollInfo(carouselLayoutManager.getOrientation(), carouselLayoutManager, carouselLayoutManager.getOrientation());
             float endY;

@@ -20,11 +20,8 @@ public final class CarouselRelayoutListener implements View.OnLayoutChangeListen
 
     @Override
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        int kind = this.kind;
-        CarouselLayoutManager layoutManager = this.layoutManager;
         switch (kind) {
             case 0:
-                layoutManager.getClass();
                 // An unchanged rectangle means nothing to redo; only a real bounds change posts
                 // work to the layout manager.
                 if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
@@ -36,7 +33,6 @@ public final class CarouselRelayoutListener implements View.OnLayoutChangeListen
                 break;
             // Every kind other than 0 behaves the same as kind 0.
             default:
-                layoutManager.getClass();
                 if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
                     view.post(new RunnableDispatcher(layoutManager, 8));
                     break;

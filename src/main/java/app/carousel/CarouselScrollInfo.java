@@ -1,7 +1,5 @@
 package app.carousel;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.material.carousel.CarouselLayoutManager;
 
 /**
@@ -33,8 +31,6 @@ public final class CarouselScrollInfo extends CarouselOrientation {
      * Mode 0 subtracts the right padding from the width; every other mode returns the width.
      */
     public final int getEndOffset() {
-        int mode = this.mode;
-        RecyclerView.LayoutManager layoutManager = this.layoutManager;
         switch (mode) {
             case 0:
                 return layoutManager.getWidth() - layoutManager.getPaddingRight();

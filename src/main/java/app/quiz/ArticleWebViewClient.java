@@ -19,7 +19,6 @@ public final class ArticleWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView webView, String url) {
         super.onPageFinished(webView, url);
-        WebviewActivity activity = this.activity;
         // The flag is one-shot: history is cleared after the next finished load only.
         if (activity.homeLoaded) {
             activity.homeLoaded = false;
@@ -34,7 +33,6 @@ public final class ArticleWebViewClient extends WebViewClient {
     @Override
     public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
         super.onPageStarted(webView, url, favicon);
-        WebviewActivity activity = this.activity;
         if (activity.showLoading) {
             activity.progressBar.setVisibility(0);
         }

@@ -23,8 +23,6 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        int action = this.action;
-        BackupActivity activity = this.activity;
         switch (action) {
             case 0:
                 // The old backup file is deleted before a new backup is written.

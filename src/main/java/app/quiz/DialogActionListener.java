@@ -2,7 +2,6 @@ package app.quiz;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 
 
@@ -32,9 +31,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        int kind = this.kind;
-        Object data = this.data;
-        Object host = this.host;
         switch (kind) {
             case 0: {
                 AddQuestionActivity activity = (AddQuestionActivity) host;
@@ -63,15 +59,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             }
             case 2: {
                 QuestionsActivity activity = (QuestionsActivity) host;
-                QuestionDatabase database = activity.database;
                 String[] whereArgs = new String[1];
                 int questionId = ((QuestionItem) data).id;
-                database.getClass();
-                SQLiteDatabase db = QuestionDatabase.db;
                 whereArgs[0] = String.valueOf(questionId);
                 // Deletes the question row by id, then reloads the list with the current search
                 // query.
-                db.delete("QUESTIONS", "_id = ?", whereArgs);
+                QuestionDatabase.db.delete("QUESTIONS", "_id = ?", whereArgs);
                 activity.loadQuestions(activity.searchQuery);
                 return;
             }
@@ -103,7 +96,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     }
                 }
                 MainFragment mainFragment = (MainFragment) host;
-                mainFragment.database.getClass();
                 QuestionDatabase.deleteQuiz(quizInfo.id);
                 // An empty filter reloads every quiz.
                 mainFragment.applyQuery("");
@@ -116,15 +108,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 boolean keepAllQuestions = false;
                 // The all-questions option only calls resetExam(), with no deletion first.
                 if (option.equals(activity.getString(R.string.action_retake_exam_all_questions))) {
-                    activity.stats.getClass();
                     QuestionDatabase.resetExam();
                 }
                 if (options[i].equals(activity.getString(R.string.action_retake_exam_wrong_questions))) {
-                    activity.stats.getClass();
                     String[] resultArgs = {String.valueOf(2)};
                     // Keeps only EXAM rows whose result is 2 before resetExam() runs.
                     QuestionDatabase.db.delete("EXAM", "result <> ?", resultArgs);
-                    activity.stats.getClass();
                     QuestionDatabase.resetExam();
                 } else {
                     // Any option other than wrong questions, including all questions, takes this

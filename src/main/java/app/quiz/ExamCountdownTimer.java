@@ -19,8 +19,6 @@ public final class ExamCountdownTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        int kind = this.kind;
-        ExamActivity activity = this.activity;
         switch (kind) {
             case 0:
                 // Sets the remaining time to 0 because onFinish does not send a last tick.
@@ -45,8 +43,6 @@ public final class ExamCountdownTimer extends CountDownTimer {
 
     @Override
     public final void onTick(long millisUntilFinished) {
-        int kind = this.kind;
-        ExamActivity activity = this.activity;
         switch (kind) {
             case 0:
                 activity.timeToAnswerStartMillis = millisUntilFinished;

@@ -21,8 +21,6 @@ public final class ExamDialogListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        int action = this.action;
-        ExamActivity activity = this.activity;
         switch (action) {
             case 0:
                 // An answer not yet submitted is checked as it stands before the summary opens.

@@ -18,8 +18,6 @@ public final class ExamScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        boolean scrollToEnd = this.scrollToEnd;
-        ExamActivity activity = this.activity;
         if (scrollToEnd) {
             NestedScrollView scrollView = activity.scrollView;
             // Scrolls to the content's bottom edge; scrollTo stops at the last position.

@@ -23,8 +23,6 @@ public final class MainMenuDialogListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        int action = this.action;
-        MainActivity activity = this.activity;
         switch (action) {
             case 0:
                 AppUtils.hideKeyboard(activity);

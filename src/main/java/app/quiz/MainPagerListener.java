@@ -25,7 +25,6 @@ public final class MainPagerListener implements ViewPager.OnPageChangeListener {
      */
     @Override
     public final void onPageSelected(int position) {
-        MainActivity activity = this.activity;
         activity.updateFabIcon();
         if (position != 0) {
             if (position != 1) {

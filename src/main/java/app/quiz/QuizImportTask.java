@@ -45,9 +45,6 @@ public final class QuizImportTask extends AsyncTask {
      */
     @Override
     public final void onPreExecute() {
-        final ProgressDialog progressDialog = this.progressDialog;
-        final int taskType = this.taskType;
-        final ActivityHost host = this.host;
         switch (taskType) {
             default: {
                 super.onPreExecute();
@@ -72,8 +69,6 @@ public final class QuizImportTask extends AsyncTask {
      */
     @Override
     public final Object doInBackground(final Object... array) {
-        final int taskType = this.taskType;
-        final ActivityHost host = this.host;
         switch (taskType) {
             default: {
                 // params[0] is the file content and params[1] is the target quiz id. An id of -1
@@ -280,7 +275,6 @@ public final class QuizImportTask extends AsyncTask {
     
     @Override
     public final void onPostExecute(final Object o) {
-        final int taskType = this.taskType;
         switch (taskType) {
             default: {
                 this.showResult((Integer) o);
@@ -299,8 +293,6 @@ public final class QuizImportTask extends AsyncTask {
      */
     public final void showResult(final Integer result) {
         final Dialog dialog = this.progressDialog;
-        final int taskType = this.taskType;
-        final ActivityHost host = this.host;
         switch (taskType) {
             default: {
                 super.onPostExecute(result);

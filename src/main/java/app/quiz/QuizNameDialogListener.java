@@ -33,18 +33,15 @@ public final class QuizNameDialogListener implements DialogInterface.OnClickList
         String name = this.nameInput.getText().toString().trim();
         // A blank name opens the dialog again instead of saving.
         boolean isEmpty = name.equals("");
-        int quizId = this.quizId;
-        MainActivity activity = this.activity;
         if (isEmpty) {
             activity.showNewQuizDialog(quizId);
         } else {
-            activity.database.getClass();
-            // getQuizId() returning the id of another quiz means the name is taken, so nothing is written.
+            // getQuizId() returning the id of another quiz means the name is taken, so nothing is
+            // written.
             int existingId = QuestionDatabase.getQuizId(name);
             if (existingId != -1 && existingId != quizId) {
                 AppUtils.showDialog(activity, "", activity.getString(R.string.quiz_already_exists), activity.getString(R.string.action_ok), true);
             } else {
-                activity.database.getClass();
                 ContentValues values = new ContentValues();
                 values.put("name", name);
                 // Both creating and renaming set owner and lock to 1.
@@ -57,9 +54,8 @@ public final class QuizNameDialogListener implements DialogInterface.OnClickList
                     db.update("QUIZZES", values, "_id = ?", new String[]{String.valueOf(quizId)});
                 }
                 if (quizId == -1) {
-                    activity.database.getClass();
-                    // getMaxQuizId() runs right after the insert to get the new quiz id, which is passed to
-                    // the questions screen.
+                    // getMaxQuizId() runs right after the insert to get the new quiz id, which is
+                    // passed to the questions screen.
                     int newQuizId = QuestionDatabase.getMaxQuizId();
                     Intent intent = new Intent(activity, QuestionsActivity.class);
                     Bundle bundle = new Bundle();

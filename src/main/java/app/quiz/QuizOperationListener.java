@@ -38,15 +38,11 @@ public final class QuizOperationListener implements OnCompleteListener {
     @Override
     public void onComplete(final Task task) {
         final int defaultIndex = MainActivity.DEFAULT_INDEX;
-        final MainActivity activity = this.activity;
         final boolean successful = task.isSuccessful();
         // The dialog is dismissed whatever the outcome. A failed task only shows the
         // cloud-unavailable message.
         this.progressDialog.dismiss();
         if (successful) {
-            final int action = this.action;
-            final String quizCode = this.quizCode;
-            final int quizId = this.quizId;
             switch (action) {
                 case 2: {
                     // quizFileName is set before the online check, so it changes even when the

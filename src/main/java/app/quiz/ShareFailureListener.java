@@ -21,7 +21,6 @@ public final class ShareFailureListener implements OnFailureListener {
     @Override
     public void onFailure(final Exception ex) {
         final int defaultIndex = MainActivity.DEFAULT_INDEX;
-        final MainActivity activity = this.activity;
         this.progressDialog.dismiss();
         AppUtils.showDialog(activity, "", ex.getMessage(), activity.getString(R.string.action_ok), true);
     }

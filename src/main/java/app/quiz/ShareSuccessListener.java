@@ -30,7 +30,6 @@ public final class ShareSuccessListener implements OnSuccessListener {
         // The upload snapshot is not used, because success alone triggers sharing.
         final UploadTask.TaskSnapshot taskSnapshot = (UploadTask.TaskSnapshot) o;
         final int defaultIndex = MainActivity.DEFAULT_INDEX;
-        final MainActivity activity = this.activity;
         this.progressDialog.dismiss();
         final Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");

@@ -106,7 +106,6 @@ public class QuestionsActivity
                   }
                   case R.id.action_edit_quiz:
                   {
-                        int quizId = this.quizId;
 
                         Intent edit = new Intent(this, AddQuizActivity.class);
                         Bundle args = new Bundle();
@@ -146,7 +145,6 @@ public class QuestionsActivity
                         // database by quizId.
                         if (resultCode == 2001)
                         {
-                              int quizId = this.quizId;
                               String quizNameText = QuestionDatabase.getQuizName(quizId);
 
                               setTitle(quizNameText);
@@ -226,7 +224,6 @@ public class QuestionsActivity
       
       public final void loadQuestions(String searchQuery)
       {
-            int quizId = this.quizId;
 
             // get questions
             //@formatter:off

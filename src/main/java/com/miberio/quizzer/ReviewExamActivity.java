@@ -177,7 +177,6 @@ public class ReviewExamActivity
       public final void loadResults()
       {
             int filterResultsBy = resultFilter;
-            String searchQuery = this.searchQuery;
 
             // get questions
             Cursor results = QuestionDatabase.getExamResults(filterResultsBy, searchQuery);
