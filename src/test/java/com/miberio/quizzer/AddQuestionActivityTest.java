@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import v4.AppSettings;
 
-/** Issue 5: adding and editing one question. */
+/** Adding and editing one question. */
 @RunWith(RobolectricTestRunner.class)
 public class AddQuestionActivityTest {
     int quizId;

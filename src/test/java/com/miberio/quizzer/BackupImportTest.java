@@ -35,7 +35,7 @@ import java.util.Map;
 
 import v4.AppSettings;
 
-/** Issue 8: back up, restore and send the database; import a quiz from a TSV file; the list refresh. */
+/** Back up, restore and send the database; import a quiz from a TSV file; the list refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupImportTest {
 

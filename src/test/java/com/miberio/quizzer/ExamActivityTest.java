@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 import v4.AppSettings;
 
-/** Issue 6 (b): each question type answered right and wrong, short-text matching, lives, timers, quit. */
+/** Each question type answered right and wrong, short-text matching, lives, timers, quit. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import v4.AppSettings;
 
-/** Issue 9: purchase menu, restore on resume, premium, banners and rewarded ads. */
+/** Purchase menu, restore on resume, premium, banners and rewarded ads. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseAdsTest {
     ActivityController<MainActivity> controller;

@@ -34,7 +34,7 @@ import java.util.List;
 
 import v4.AppSettings;
 
-/** Issue 5: the questions list of a quiz. */
+/** The questions list of a quiz. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsActivityTest {
     int quizId;

@@ -30,7 +30,7 @@ import java.util.Collections;
 
 import v4.AppSettings;
 
-/** Issue 3: the settings screen, the exam settings on the main screen's page 0, the tips setting. */
+/** The settings screen, the exam settings on the main screen's page 0, the tips setting. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

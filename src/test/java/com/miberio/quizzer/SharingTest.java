@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import v4.AppSettings;
 
-/** Issue 7: share, re-share, download, update and delete through the storage stand-in, then the rules. */
+/** Share, re-share, download, update and delete through the storage stand-in, then the rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SharingTest {
     static final String SEP = "\u00ac";

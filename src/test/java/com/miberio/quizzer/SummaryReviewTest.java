@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 import app.quiz.ReviewSearchListener;
 
-/** Issue 6 (c) to (e): the summary, the retake and the review screens over EXAM rows. */
+/** The summary, the retake and the review screens over EXAM rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryReviewTest {
 
