@@ -184,12 +184,12 @@ public final class RowAdapter extends RecyclerView.Adapter implements View.OnCli
                 }
 
                 //show a lock icon for locked quizzes, colored by whether the quiz is shared
-                boolean b1 = quiz.owner == 0 ? false : true;
-                boolean b2 = quiz.locked == 0 ? false : true;
+                boolean owned = quiz.owner != 0;
+                boolean locked = quiz.locked != 0;
 
-                if(b1)
+                if(owned)
                 {
-                    if(b2)
+                    if(locked)
                     {
                         Drawable d = ContextResourceUtils.getDrawable(context, R.drawable.ic_lock_black_24);
                         AppUtils.tintDrawable(d, context.getResources().getColor(R.color.color_unlock));
@@ -205,7 +205,7 @@ public final class RowAdapter extends RecyclerView.Adapter implements View.OnCli
                 }
                 else
                 {
-                    if(b2)
+                    if(locked)
                     {
                         Drawable d = ContextResourceUtils.getDrawable(context, R.drawable.ic_lock_black_24);
                         AppUtils.tintDrawable(d, context.getResources().getColor(R.color.color_lock));
