@@ -2,7 +2,6 @@ package app.quiz;
 
 import android.content.DialogInterface;
 
-
 import com.miberio.quizzer.BackupActivity;
 import com.miberio.quizzer.R;
 

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-
 import com.miberio.quizzer.MainActivity;
 import com.miberio.quizzer.R;
 

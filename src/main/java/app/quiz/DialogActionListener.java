@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
-
 import util.AppUtils;
 
 import com.miberio.quizzer.AddQuestionActivity;

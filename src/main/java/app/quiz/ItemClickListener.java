@@ -12,7 +12,6 @@ import com.miberio.quizzer.ReviewQuestionActivity;
 
 import java.util.List;
 
-
 /**
  * Tap on a row of a RowAdapter list; the clicked position indexes items, the list the adapter
  * shows. Kind 1: a quiz (host MainFragment) opens its questions. Kind 2: a question (host

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
-
 import app.handlers.ActivityHost;
 import app.handlers.AlertBuilder;
 import util.AppUtils;

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.widget.EditText;
 
-
 import util.AppUtils;
 
 import com.miberio.quizzer.MainActivity;
