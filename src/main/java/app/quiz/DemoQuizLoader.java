@@ -62,8 +62,8 @@ public final class DemoQuizLoader extends AsyncTask<Void, Void, Void> {
         // question text below is chosen separately from Locale.getDefault(); the two normally
         // agree but are resolved by different means.
         String DEMO_QUIZ_NAME = database.context.getString(R.string.demo_quiz_name);
-        // The quiz row must be inserted before QuestionDatabase.getMaxQuizId() is read, because quizId is taken from it
-        // and passed to every question below.
+        // The quiz row must be inserted before QuestionDatabase.getMaxQuizId() is read, because
+        // quizId is taken from it and passed to every question below.
         QuestionDatabase.insertQuiz(DEMO_QUIZ_ID, DEMO_QUIZ_NAME, "Sample Authors", 1, "", 0);
         int quizId = QuestionDatabase.getMaxQuizId();
 
